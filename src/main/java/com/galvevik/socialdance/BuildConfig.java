@@ -1,0 +1,5 @@
+package com.galvevik.socialdance;
+
+public final class BuildConfig
+{
+}

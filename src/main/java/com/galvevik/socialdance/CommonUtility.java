@@ -1,0 +1,41 @@
+package com.galvevik.socialdance;
+
+public class CommonUtility
+{
+    /**
+     * The exclusions are checked first because those titles may also contain an accepted marker.
+     * songTitle must not be null.
+     */
+    public static boolean isVerified(String songTitle)
+    {
+        if (songTitle.contains("TJ노래방라운지") || songTitle.contains("노래방레전드"))
+        {
+            return false;
+        }
+        return songTitle.contains("[TJ노래방") || songTitle.contains("TJ Karaoke") || songTitle.contains("은성 반주기");
+    }
+
+    /**
+     * Example: "[TJ노래방 / A] B / TJ Karaoke" becomes "[A] B". Titles without a known marker come
+     * back unchanged.
+     */
+    public static String filterName(String originName)
+    {
+        String name = originName;
+
+        if (name.contains("[TJ노래방") || name.contains("TJ Karaoke"))
+        {
+            name = name.replaceAll("\\[TJ노래방\\]", "");
+            name = name.replaceAll("\\[TJ노래방 / ", "[");
+            name = name.replaceAll("\\/ TJ Karaoke", "");
+            name = name.trim();
+        }
+        else if (name.contains("은성 반주기"))
+        {
+            name = name.replaceAll("\\[은성 반주기\\]", "");
+            name = name.trim();
+        }
+
+        return name;
+    }
+}

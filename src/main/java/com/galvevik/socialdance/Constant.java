@@ -1,0 +1,8 @@
+package com.galvevik.socialdance;
+
+/**
+ * Declares no constants, so implementing it adds nothing.
+ */
+public interface Constant
+{
+}

@@ -1,0 +1,98 @@
+package com.galvevik.socialdance.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevik.socialdance.R;
+import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
+import com.galvevik.socialdance.adapter.ListOnItemClickListener;
+import com.galvevik.socialdance.base.BaseActivity;
+import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.model.YTModel;
+
+import java.util.ArrayList;
+
+/**
+ * Edits the shared GSController.INSTANCE.mReservedList directly. Removing or clearing here empties
+ * that queue for every screen.
+ */
+public class ActivityReserved extends BaseActivity implements View.OnClickListener {
+
+    public BaseRecylclerAdapter mAdapter = null;
+    public ArrayList mReservedList;
+    public TextView tvEmpty;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restartApp();
+            return;
+        }
+        setBaseContentView(R.layout.activity_reserved);
+
+        mReservedList = GSController.INSTANCE.mReservedList;
+        findViewById(R.id.ivBack).setOnClickListener(this);
+        findViewById(R.id.ivAllPlay).setOnClickListener(this);
+        findViewById(R.id.ivClear).setOnClickListener(this);
+        tvEmpty = findViewById(R.id.tvEmpty);
+
+        RecyclerView rvSong = findViewById(R.id.rvSong);
+        rvSong.setLayoutManager((new LinearLayoutManager(LinearLayoutManager.VERTICAL)));
+        mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RESERVED, mReservedList, new ListOnItemClickListener() {
+            @Override
+            public void onItemClick(int position, String btnNm) {
+                // Removes the item at the tapped position whatever btnNm is, then refreshes the
+                // list and the empty message.
+                mReservedList.remove(position);
+                mAdapter.notifyDataSetChanged();
+                chkEmptyUI();
+            }
+
+            @Override
+            public void onItemClick(int position, int topPosition, String btnNm) {
+
+            }
+        });
+        rvSong.setAdapter(mAdapter);
+
+        // Sets the empty message once at start. Every path that changes the list calls it again.
+        chkEmptyUI();
+    }
+
+    public final void chkEmptyUI() {
+        tvEmpty.setVisibility(mReservedList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onUpdateUI(int resultCode, int type, String data_code, String data_json_string) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivBack:
+                finish();
+                break;
+            case R.id.ivClear:
+                mReservedList.clear();
+                mAdapter.notifyDataSetChanged();
+                chkEmptyUI();
+                break;
+            case R.id.ivAllPlay:
+                // Plays the head of the queue and removes it. The rest stay queued in order. An
+                // empty queue does nothing.
+                if (mReservedList.size() > 0) {
+                    GSController.INSTANCE.firstSingItem = (YTModel) mReservedList.get(0);
+                    mReservedList.remove(0);
+                    showAdIfAvailable(true);
+                }
+                break;
+        }
+    }
+}

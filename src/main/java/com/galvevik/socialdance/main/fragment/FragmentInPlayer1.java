@@ -1,0 +1,130 @@
+package com.galvevik.socialdance.main.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData$1;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.R;
+import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
+import com.galvevik.socialdance.base.BaseFragment;
+import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.extractor.ExtractorWrapper;
+import com.galvevik.socialdance.model.YTModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.schabi.newpipe.extractor.InfoItem;
+
+public class FragmentInPlayer1 extends BaseFragment {
+
+    public static final int initState;
+
+    static {
+        initState = 0;
+    }
+
+    public BaseRecylclerAdapter mAdapter = null;
+    public final ArrayList mVideoList = new ArrayList<>();
+    public ExtractorWrapper mWrapper = null;
+
+    //받아온 영상을 목록에 추가하고 광고를 넣은 뒤 화면 갱신
+    public static void addVideoItems(FragmentInPlayer1 player, List list) {
+        // Items are appended to the existing list, never cleared, so each fetched page extends
+        // what is already shown.
+        ArrayList mVideoList = player.mVideoList;
+        for (Object object : list) {
+            InfoItem item = (InfoItem) object;
+            YTModel model = new YTModel();
+            // Each item needs at least one thumbnail, since only the first one is read.
+            model.thumbUrl = item.getThumbnails().get(0).url;
+            model.videoUrl = item.getUrl();
+            model.title = item.getName();
+            mVideoList.add(model);
+        }
+        // Runs after the whole page has been added, so it sees this page's videos and earlier
+        // ones.
+        GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
+        // The adapter refresh is posted to the UI thread, so this method can be called from a
+        // worker thread.
+        player.ctx.runOnUiThread(new LiveData$1(26, player));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated without a parent, so the layout's root layout params are not applied from a
+        // container.
+        return inflater.inflate(R.layout.fragment_inplayer1, null);
+    }
+
+    @Override
+    public String getTitle(int index) {
+        return "인기곡";
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(27, this));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Both checks are needed: a list too short to scroll also reports it cannot scroll
+                // down, and that case must not trigger paging.
+                if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
+                    if (mWrapper.hasNextPage()) {
+                        showProgress();
+                        // The next page is fetched on the network executor, not the UI thread.
+                        mNetworkIO.execute(new LiveData$1(25, this));
+                    }
+                }
+            }
+        });
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onUpdateUI(int what, int value1, String value2, String value3) {
+
+    }
+
+    @Override
+    public void loadData(int qid, int code, Object value) {
+        // Only the first call fetches; later calls, such as reselecting this page, do nothing, and
+        // further pages come from scrolling.
+        if (isRefresh) {
+            showProgress();
+
+            //최초 1번만
+            isRefresh = false;
+
+            mNetworkIO.execute(new Runnable() {
+                @Override
+                public void run() {
+                    // The wrapper is created once and reused, so hasNextPage keeps tracking the
+                    // same playlist.
+                    if (mWrapper == null)
+                        mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
+                    //Popular
+
+                    mWrapper.fetchPage("https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW",
+                            new MyApplication$1(29, this));
+                }
+            });
+        }
+    }
+
+}
