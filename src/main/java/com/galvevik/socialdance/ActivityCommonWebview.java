@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galvevik.socialdance.base.BaseActivity;
-import com.google.android.gms.ads.internal.zzn;
 
 import java.nio.charset.Charset;
 
@@ -45,7 +45,7 @@ public class ActivityCommonWebview extends BaseActivity
         // Pages that declare no charset are decoded as EUC-KR, the same charset the messaging
         // service uses for push text.
         webSettings.setDefaultTextEncodingName("EUC-KR");
-        mWebView.setWebViewClient(new zzn(1,this));
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient()
         {
             @Override

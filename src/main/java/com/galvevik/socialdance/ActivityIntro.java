@@ -13,11 +13,9 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.LiveData$1;
 
 import com.galvevik.socialdance.base.BaseActivity;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.internal.zzr;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,7 +98,7 @@ public class ActivityIntro extends BaseActivity
 
     public final void sendPushId()
     {
-        new zzr(this).execute();
+        new PushIdTask(this).execute();
     }
 
     @Override
@@ -188,7 +186,7 @@ public class ActivityIntro extends BaseActivity
         {
             LocalPreference.setString(this, "cam_on", Boolean.toString(false));
         }
-        mNetworkIO.execute(new LiveData$1(15, this));
+        mNetworkIO.execute(new MyApplication$1(15, this));
     }
 
     @Override

@@ -38,4 +38,13 @@ public class CommonUtility
 
         return name;
     }
+
+    /**
+     * Evens out the spaces around every slash so the " / " markers of filterName match.
+     * Example: "[TJ노래방/A] B /TJ Karaoke" becomes "[TJ노래방 / A] B / TJ Karaoke".
+     */
+    public static String fixSlashName(String name)
+    {
+        return name.replaceAll("\\s*/\\s*", " / ");
+    }
 }

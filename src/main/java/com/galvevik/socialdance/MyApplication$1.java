@@ -3,51 +3,8 @@ package com.galvevik.socialdance;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
-import android.media.browse.MediaBrowser;
-import android.os.Parcel;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.service.media.MediaBrowserService;
 import android.text.TextUtils;
-import android.util.Log;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.Surface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.WindowDecorActionBar;
-import androidx.appcompat.view.menu.CascadingMenuPopup;
-import androidx.appcompat.view.menu.CascadingMenuPopup$CascadingMenuInfo;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.MenuItemHoverListener;
-import androidx.appcompat.widget.ViewUtils;
-import androidx.arch.core.util.Function;
-import androidx.camera.core.Logger;
-import androidx.camera.core.Preview$$ExternalSyntheticLambda2;
-import androidx.camera.core.ProcessingImageReader;
-import androidx.camera.core.ProcessingImageReader$OnProcessingErrorCallback;
-import androidx.camera.core.ProcessingSurface;
-import androidx.camera.core.SettableImageProxyBundle;
-import androidx.camera.core.impl.CameraConfig;
-import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.Identifier;
-import androidx.camera.core.impl.OptionsBundle;
-import androidx.camera.core.impl.utils.futures.FutureCallback;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.ContextCompat$Api23Impl;
-import androidx.core.graphics.Insets;
-import androidx.core.util.ObjectsCompat$Api19Impl;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewCompat$Api16Impl;
-import androidx.core.view.ViewCompat$Api23Impl;
-import androidx.core.view.ViewPropertyAnimatorUpdateListener;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.LiveData$1;
 
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
 import com.galvevik.socialdance.controller.GSController;
@@ -70,22 +27,19 @@ import com.galvevik.socialdance.main.fragment.FragmentHome$4;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer1;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer1$2;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer1$3;
+import com.galvevik.socialdance.main.fragment.FragmentInPlayer2;
+import com.galvevik.socialdance.main.fragment.FragmentInPlayer3;
+import com.galvevik.socialdance.main.fragment.FragmentInPlayer4;
 import com.galvevik.socialdance.model.RecentSearchModel;
 import com.galvevik.socialdance.model.YTModel;
 import com.galvevik.socialdance.model.YTModel4;
-import com.bumptech.glide.load.engine.Jobs;
-import com.google.android.gms.ads.internal.zzr;
-import com.google.android.gms.measurement.internal.zzj;
-import com.google.android.gms.tasks.zzc;
 import com.gsfivest.service.common.GSListener;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.schabi.newpipe.extractor.InfoItem;
@@ -96,32 +50,26 @@ import org.schabi.newpipe.extractor.InfoItem;
  * ClassCastException only when the callback fires.
  */
 public class MyApplication$1 implements
-        FutureCallback,
-        OnApplyWindowInsetsListener,
-        ViewPropertyAnimatorUpdateListener,
-        MenuItemHoverListener,
-        CameraConfig,
-        Function,
         GSListener,
         ExtractorListener,
         ListOnItemClickListener,
         AdMobListener,
-        ExtractorUrlListener {
+        ExtractorUrlListener,
+        Runnable {
     // Selects which callback this instance serves
     public int $r8$classId;
     public Object this$0;
-
-    /**
-     * Id 7 with a fresh Identifier, which getCompatibilityId returns as is.
-     */
-    public MyApplication$1() {
-        $r8$classId = 7;
-        this$0 = Identifier.create(new Object());
-    }
+    // Page address for the first-page fetch ids of run()
+    public String params;
 
     public MyApplication$1(int classId, Object target) {
         this.$r8$classId = classId;
         this.this$0 = target;
+    }
+
+    public MyApplication$1(int classId, Object target, String params) {
+        this(classId, target);
+        this.params = params;
     }
 
     /**
@@ -159,7 +107,7 @@ public class MyApplication$1 implements
                         // A server version above 50 shows the forced-update alert and stops here;
                         // sendPushId is not reached on this path.
                         if (version > 50) {
-                            ((ActivityIntro) ((LiveData$1) this$0).this$0)
+                            ((ActivityIntro) ((MyApplication$1) this$0).this$0)
                                     .showAlert("강제업데이트",
                                             "최신 업데이트 정보가 있습니다.\n업데이트 진행을 위해 Play 스토어로 이동됩니다.",
                                             "취소");
@@ -170,30 +118,30 @@ public class MyApplication$1 implements
                             // Eight-digit day key. The notice is skipped when the notice_show
                             // preference already holds today's key.
                             String yyyyMMdd = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(new Date());
-                            Context context = (ActivityIntro) ((LiveData$1) this$0).this$0;
+                            Context context = (ActivityIntro) ((MyApplication$1) this$0).this$0;
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             String notice_show_date = prefs.getString("notice_show", "");
 
                             if (!yyyyMMdd.equals(notice_show_date)) {
-                                ((ActivityIntro) ((LiveData$1) this$0).this$0)
+                                ((ActivityIntro) ((MyApplication$1) this$0).this$0)
                                         .showAlert("공지", noticeNull, "오늘그만보기", "", "확인");
                                 // Showing the notice returns before sendPushId.
                                 break;
                             }
                         }
 
-                        ((ActivityIntro) ((LiveData$1) this$0).this$0).sendPushId();
+                        ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((ActivityIntro) ((LiveData$1) this$0).this$0).sendPushId();
+                        ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
                     }
                 } else {
-                    ((ActivityIntro) ((LiveData$1) this$0).this$0).sendPushId();
+                    ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
                 }
                 break;
             case 12: {
-                ActivityIntro intro = (ActivityIntro) ((zzr) ((Jobs) ((zzc) this$0).zzb).onlyCacheJobs).zza;
+                ActivityIntro intro = ((PushIdTask) this$0).intro;
                 // Finishing the intro right after starting the main screen keeps it off the back
                 // stack.
                 intro.startActivity(new Intent(intro, ActivityMain.class).addFlags(872677376));
@@ -225,17 +173,20 @@ public class MyApplication$1 implements
     @Override
     public void onResponse(List list) {
         switch ($r8$classId) {
+            case 3:
+                FragmentInPlayer2.addVideoItems((FragmentInPlayer2) this$0, list);
+                break;
             case 14:
-                ActivityAllChinPL._access$000((ActivityAllChinPL) ((zzc) this$0).zzb, list);
+                ActivityAllChinPL.addVideoItems((ActivityAllChinPL) ((MyApplication$1) this$0).this$0, list);
                 break;
             case 16:
-                ActivityAllChinPL._access$000(((ActivityAllChinPL$4) ((LiveData$1) this$0).this$0).this$0, list);
+                ActivityAllChinPL.addVideoItems(((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0, list);
                 break;
             case 21:
-                ExtractorActivity._access$000((ExtractorActivity) ((zzc) this$0).zzb, list);
+                ((ExtractorActivity) ((MyApplication$1) this$0).this$0).addVideoList(list);
                 break;
             case 22:
-                ExtractorActivity._access$000(((ExtractorActivity$3) ((LiveData$1) this$0).this$0).this$0, list);
+                ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.addVideoList(list);
                 break;
             case 23: {
                 // Three wrappers deep: 23 wraps 24, which wraps 25, which wraps 26.
@@ -249,7 +200,7 @@ public class MyApplication$1 implements
                     model.title = item.getName();
                     home.mHomeData4.add(model);
                 }
-                home.ctx.runOnUiThread(new LiveData$1(24, this));
+                home.ctx.runOnUiThread(new MyApplication$1(24, this));
                 break;
             }
             case 24: {
@@ -261,7 +212,7 @@ public class MyApplication$1 implements
                     model.title = item.getName();
                     home.mHomeData3.add(model);
                 }
-                home.ctx.runOnUiThread(new LiveData$1(23, this));
+                home.ctx.runOnUiThread(new MyApplication$1(23, this));
                 // The next section is requested only after this one is filled, so sections load
                 // one after another.
                 home.wrapper.fetchPage(
@@ -408,17 +359,17 @@ public class MyApplication$1 implements
                     pos = next;
                 }
                 // The refresh is posted with runOnUiThread before the next section is requested.
-                home.ctx.runOnUiThread(new LiveData$1(22, this));
+                home.ctx.runOnUiThread(new MyApplication$1(22, this));
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9",
                         new MyApplication$1(25, this));
                 break;
             }
             case 28:
-                FragmentInPlayer1._access$500(((FragmentInPlayer1$2) ((LiveData$1) this$0).this$0).this$0, list);
+                FragmentInPlayer1.addVideoItems(((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0, list);
                 break;
             default:
-                FragmentInPlayer1._access$500(((FragmentInPlayer1$3) this$0).this$0, list);
+                FragmentInPlayer1.addVideoItems(((FragmentInPlayer1$3) this$0).this$0, list);
                 break;
         }
     }
@@ -428,11 +379,14 @@ public class MyApplication$1 implements
         // Each id reports the failure on the screen its onResponse would fill. Id 17 returns to
         // the ad flow, and id 18 shows a fixed message instead of msg.
         switch ($r8$classId) {
+            case 3:
+                ((FragmentInPlayer2) this$0).showAlert(msg);
+                break;
             case 14:
-                ((ActivityAllChinPL) ((zzc) this$0).zzb).showAlert(msg);
+                ((ActivityAllChinPL) ((MyApplication$1) this$0).this$0).showAlert(msg);
                 break;
             case 16:
-                ((ActivityAllChinPL$4) ((LiveData$1) this$0).this$0).this$0.showAlert(msg);
+                ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
                 break;
             case 17:
                 ((ActivityPlay) this$0).mAppOpenAdManager.isBackground = false;
@@ -443,10 +397,10 @@ public class MyApplication$1 implements
                 ((ActivityPlay$7) this$0).this$0.showAlert("영상 로딩에 실패하였습니다.");
                 break;
             case 21:
-                ((ExtractorActivity) ((zzc) this$0).zzb).showAlert(msg);
+                ((ExtractorActivity) ((MyApplication$1) this$0).this$0).showAlert(msg);
                 break;
             case 22:
-                ((ExtractorActivity$3) ((LiveData$1) this$0).this$0).this$0.showAlert(msg);
+                ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
                 break;
             case 23:
                 ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0.showAlert(msg);
@@ -461,7 +415,7 @@ public class MyApplication$1 implements
                 ((FragmentHome$4) this$0).this$0.showAlert(msg);
                 break;
             case 28:
-                ((FragmentInPlayer1$2) ((LiveData$1) this$0).this$0).this$0.showAlert(msg);
+                ((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
                 break;
             default:
                 ((FragmentInPlayer1$3) this$0).this$0.showAlert(msg);
@@ -470,66 +424,17 @@ public class MyApplication$1 implements
     }
 
     @Override
-    public void onSuccess(Object result) {
-        // Id 0 delivers a processing surface. Every other id runs one capture-processing pass for
-        // a ProcessingImageReader.
-        switch ($r8$classId) {
-            case 0:
-                onProcessingSurfaceSuccess(result);
-                break;
-            default: {
-                ProcessingImageReader reader = (ProcessingImageReader) this$0;
-                SettableImageProxyBundle bundle;
-                ProcessingImageReader$OnProcessingErrorCallback errorCallback;
-                Executor errorExecutor;
-                synchronized (reader.mLock) {
-                    // A closed reader drops the result without processing.
-                    if (reader.mClosed) {
-                        return;
-                    }
-                    // State is copied under the lock, and process runs outside it, so the lock is
-                    // not held during capture processing.
-                    reader.mProcessing = true;
-                    bundle = reader.mSettableImageProxyBundle;
-                    errorCallback = reader.mOnProcessingErrorCallback;
-                    errorExecutor = reader.mErrorCallbackExecutor;
-                }
-                try {
-                    reader.mCaptureProcessor.process(bundle);
-                } catch (Exception e) {
-                    synchronized (reader.mLock) {
-                        // On failure the bundle is reset. The error goes to the callback on its
-                        // own executor, and only when both are set.
-                        reader.mSettableImageProxyBundle.reset();
-                        if (errorCallback != null && errorExecutor != null) {
-                            errorExecutor.execute(new Preview$$ExternalSyntheticLambda2(1, errorCallback, e));
-                        }
-                    }
-                }
-                synchronized (reader.mLock) {
-                    // mProcessing is cleared before closeAndCompleteFutureIfNecessary, which runs
-                    // after both success and failure.
-                    reader.mProcessing = false;
-                }
-                reader.closeAndCompleteFutureIfNecessary();
-                break;
-            }
-        }
-    }
-
-    private void onProcessingSurfaceSuccess(Object result) {
-        Surface surface = (Surface) result;
-        ProcessingSurface processingSurface = (ProcessingSurface) this$0;
-        synchronized (processingSurface.mLock) {
-            // The surface is handed over under the same lock that guards the processing surface's
-            // fields.
-            processingSurface.mCaptureProcessor.onOutputSurface(surface, 1);
-        }
-    }
-
-    @Override
     public void onItemClick(int idx2, String actionUp) {
         switch ($r8$classId) {
+            case 1:
+                ((FragmentInPlayer2) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer2) this$0).mVideoList.get(idx2));
+                break;
+            case 4:
+                ((FragmentInPlayer3) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer3) this$0).mVideoList.get(idx2));
+                break;
+            case 5:
+                ((FragmentInPlayer4) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer4) this$0).mVideoList.get(idx2));
+                break;
             case 15:
                 // idx2 indexes the current mVideoList, so the list must not change between the
                 // click and this lookup.
@@ -580,7 +485,7 @@ public class MyApplication$1 implements
                         break;
                     case "삭제": // 리스트에서 항목 삭제
                         SQLiteHandler handler = SQLiteHandler.INSTANCE;
-                        // Delete errors are ignored, and loadData$2 reloads the list either way.
+                        // Delete errors are ignored, and loadData reloads the list either way.
                         try {
                             handler.openSQLite((ActivitySearchFront) this$0);
                             // Removes every row whose recent_query equals the title, so duplicates
@@ -589,7 +494,7 @@ public class MyApplication$1 implements
                                     new String[]{model20.title});
                         } catch (Exception e) {
                         }
-                        ((ActivitySearchFront) this$0).loadData$2();
+                        ((ActivitySearchFront) this$0).loadData();
                         break;
                 }
                 break;
@@ -601,261 +506,62 @@ public class MyApplication$1 implements
     }
 
     @Override
-    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
-        // Callback - menu exit
-        ((CascadingMenuPopup) this$0).mSubMenuHoverHandler.removeCallbacksAndMessages(menu);
-    }
-
-    @Override
-    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
-        // Callback - menu select
-        ((CascadingMenuPopup) this$0).mSubMenuHoverHandler.removeCallbacksAndMessages(null);
-
-        // Find the position of the submenu we're hovering over.
-        int menuIndex = -1;
-        // Identity comparison: only the exact menu object counts as a match.
-        for (int i = 0, count = ((CascadingMenuPopup) this$0).mShowingMenus.size(); i < count; i++) {
-            if (menu == ((CascadingMenuPopup$CascadingMenuInfo) ((CascadingMenuPopup) this$0).mShowingMenus.get(i)).menu) {
-                menuIndex = i;
-                break;
-            }
-        }
-
-        // A menu not among the shown ones gets no new runnable. Earlier pending ones were already
-        // cleared above.
-        if (menuIndex == -1) {
-            return;
-        }
-
-        // The menu opened right after the hovered one, or null when it is the last.
-        CascadingMenuPopup$CascadingMenuInfo nextInfo = (menuIndex + 1 < ((CascadingMenuPopup) this$0).mShowingMenus.size())
-                ? (CascadingMenuPopup$CascadingMenuInfo) ((CascadingMenuPopup) this$0).mShowingMenus.get(menuIndex + 1) : null;
-
-        final Runnable runnable = new zzj(this, nextInfo, item, menu, 1);
-        // Runs 200 ms after hover. Posting with the menu as token lets onItemHoverExit cancel it
-        // through removeCallbacksAndMessages(menu).
-        final long uptimeMillis = SystemClock.uptimeMillis() + 200L;
-        ((CascadingMenuPopup) this$0).mSubMenuHoverHandler.postAtTime(runnable, menu, uptimeMillis);
-    }
-
-    // Implementation of androidx.arch.core.util.Function
-    @Override
-    public Object apply_2(Object input) {
-        Long id = (Long) input;
-        // A null id maps to 0.
-        return id != null ? id.longValue() : 0L;
-    }
-
-    public void sendResult(Object result) {
-        // A null result matches neither instanceof check and is sent as null.
-        if (result instanceof List) {
-            // Result is a list of MediaItems
-            ArrayList<MediaBrowser.MediaItem> mediaItems = null;
-            List<Parcel> parcelList = (List<Parcel>) result;
-            if (parcelList != null) {
-                mediaItems = new ArrayList<>();
-                for (Parcel parcel : parcelList) {
-                    // Reading always starts from the beginning of the parcel. Each parcel is
-                    // recycled right after reading and must not be used again.
-                    parcel.setDataPosition(0);
-                    mediaItems.add(MediaBrowser.MediaItem.CREATOR.createFromParcel(parcel));
-                    parcel.recycle();
-                }
-            }
-            ((MediaBrowserService.Result) this$0).sendResult(mediaItems);
-        } else if (result instanceof Parcel) {
-            // Result is a MediaItem
-            Parcel parcel = (Parcel) result;
-            parcel.setDataPosition(0);
-            MediaBrowser.MediaItem mediaItem = MediaBrowser.MediaItem.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            ((MediaBrowserService.Result) this$0).sendResult(mediaItem);
-        } else {
-            // Anything else is sent as null
-            ((MediaBrowserService.Result) this$0).sendResult(null);
-        }
-    }
-
-    @Override
-    public void onFailure(Throwable t) {
-        switch ($r8$classId) {
-            // Only id 0 logs failures; other ids ignore them.
-            case 0:
-                Logger.e("ProcessingSurfaceTextur", "Failed to extract Listenable<Surface>.", t);
-                break;
-        }
-    }
-
-    @Override
-    public Config getConfig() {
-        return OptionsBundle.EMPTY_BUNDLE;
-    }
-
-    @Override
-    public Identifier getCompatibilityId() {
-        return (Identifier) this$0;
-    }
-
-    @Override
     public void onItemClick(int idx, int i2, String action) {
     }
 
+    /**
+     * Work posted to mNetworkIO or the UI thread. this$0 is the object named at each case; the
+     * fetches hand in the listener id whose casts fit that object.
+     */
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+    public void run() {
         switch ($r8$classId) {
-            case 1: {
-                // The top inset before any change. It is compared with newTop at the end to decide
-                // whether to rebuild the insets.
-                int insetTop = insets.getSystemWindowInsetTop();
-                AppCompatDelegateImpl mCompat = (AppCompatDelegateImpl) this$0;
-
-                // Update the status guard behind the action mode view
-                int newTop = insets.getSystemWindowInsetTop();
-                boolean showStatusGuard = false;
-                if (mCompat.mActionModeView != null
-                        && mCompat.mActionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams modeLp = (ViewGroup.MarginLayoutParams) mCompat.mActionModeView.getLayoutParams();
-                    boolean lpChanged = false;
-                    if (mCompat.mActionModeView.isShown()) {
-                        if (mCompat.mTempRect1 == null) {
-                            mCompat.mTempRect1 = new Rect();
-                            mCompat.mTempRect2 = new Rect();
-                        }
-                        Rect insetsRect = mCompat.mTempRect1;
-                        Rect localInsets = mCompat.mTempRect2;
-                        insetsRect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
-                                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-
-                        // When the reflective method is missing, the raw insets are used as
-                        // margins. When the call fails, it is only logged.
-                        Method computeFitSystemWindows = ViewUtils.sComputeFitSystemWindowsMethod;
-                        if (computeFitSystemWindows != null) {
-                            try {
-                                computeFitSystemWindows.invoke(mCompat.mSubDecor, insetsRect, localInsets);
-                            } catch (Exception e) {
-                                Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
-                            }
-                        }
-
-                        // Margins come from insetsRect after computeFitSystemWindows may have
-                        // changed it.
-                        int newTopMargin = insetsRect.top;
-                        int newLeftMargin = insetsRect.left;
-                        int newRightMargin = insetsRect.right;
-
-                        WindowInsetsCompat rootInsets = ViewCompat$Api23Impl.getRootWindowInsets(mCompat.mSubDecor);
-                        int guardLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
-                        int guardRight = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetRight();
-
-                        if (modeLp.topMargin != newTopMargin || modeLp.leftMargin != newLeftMargin
-                                || modeLp.rightMargin != newRightMargin) {
-                            modeLp.topMargin = newTopMargin;
-                            modeLp.leftMargin = newLeftMargin;
-                            modeLp.rightMargin = newRightMargin;
-                            lpChanged = true;
-                        }
-
-                        Context context = mCompat.mContext;
-                        // The guard is created only when a top margin exists. It starts hidden and
-                        // is as tall as the action mode view's top margin.
-                        if (newTopMargin > 0 && mCompat.mStatusGuard == null) {
-                            mCompat.mStatusGuard = new View(context);
-                            mCompat.mStatusGuard.setVisibility(View.GONE);
-                            FrameLayout.LayoutParams guardLp = new FrameLayout.LayoutParams(
-                                    ViewGroup.LayoutParams.MATCH_PARENT, modeLp.topMargin, Gravity.TOP | Gravity.LEFT);
-                            guardLp.leftMargin = guardLeft;
-                            guardLp.rightMargin = guardRight;
-                            // Index -1 appends the guard as the last child of the sub-decor.
-                            mCompat.mSubDecor.addView(mCompat.mStatusGuard, -1, guardLp);
-                        } else if (mCompat.mStatusGuard != null) {
-                            ViewGroup.MarginLayoutParams guardLp = (ViewGroup.MarginLayoutParams) mCompat.mStatusGuard.getLayoutParams();
-                            // Layout params are reassigned only when height or side margins
-                            // changed.
-                            if (guardLp.height != modeLp.topMargin || guardLp.leftMargin != guardLeft
-                                    || guardLp.rightMargin != guardRight) {
-                                guardLp.height = modeLp.topMargin;
-                                guardLp.leftMargin = guardLeft;
-                                guardLp.rightMargin = guardRight;
-                                mCompat.mStatusGuard.setLayoutParams(guardLp);
-                            }
-                        }
-
-                        showStatusGuard = mCompat.mStatusGuard != null;
-                        if (showStatusGuard && mCompat.mStatusGuard.getVisibility() != View.VISIBLE) {
-                            View statusGuard = mCompat.mStatusGuard;
-                            // Light status bars get the light guard colour
-                            int colorRes = (ViewCompat$Api16Impl.getWindowSystemUiVisibility(statusGuard)
-                                    & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? 2131099654 : 2131099653;
-                            statusGuard.setBackgroundColor(ContextCompat$Api23Impl.getColor(context, colorRes));
-                        }
-
-                        // When the guard is shown and the action mode does not overlay, the top
-                        // inset is used up here, so the content gets 0 at the top.
-                        if (!mCompat.mOverlayActionMode && showStatusGuard) {
-                            newTop = 0;
-                        }
-                    } else if (modeLp.topMargin != 0) {
-                        modeLp.topMargin = 0;
-                        lpChanged = true;
-                    }
-                    // setLayoutParams runs only on a change, to avoid a needless layout request.
-                    if (lpChanged) {
-                        mCompat.mActionModeView.setLayoutParams(modeLp);
-                    }
-                }
-                if (mCompat.mStatusGuard != null) {
-                    mCompat.mStatusGuard.setVisibility(showStatusGuard ? View.VISIBLE : View.GONE);
-                }
-
-                // The insets are rebuilt only when the top changed. For example, a top of 63 with
-                // a non-overlay guard passes 0 down and keeps left, right and bottom.
-                if (insetTop != newTop) {
-                    final int left = insets.getSystemWindowInsetLeft();
-                    final int right = insets.getSystemWindowInsetRight();
-                    final int bottom = insets.getSystemWindowInsetBottom();
-                    insets = new WindowInsetsCompat.Builder(insets)
-                            .setSystemWindowInsets(Insets.of(left, newTop, right, bottom))
-                            .build();
-                }
-                return ViewCompat.onApplyWindowInsets(v, insets);
+            case 15: // ActivityIntro: 앱 버전/공지 조회, 결과는 11
+                ((MyApplication) ((ActivityIntro) this$0).getApplication()).getGSManager()
+                        .getAppVersion(new MyApplication$1(11, this));
+                break;
+            case 16: // ActivityAllChinPL$4: 다음 페이지
+                ((ActivityAllChinPL$4) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(16, this));
+                break;
+            case 17: // ActivityAllChinPL
+                ((ActivityAllChinPL) this$0).mAdapter.notifyDataSetChanged();
+                ((ActivityAllChinPL) this$0).dismissProgress();
+                break;
+            case 21: // ActivityAllChinPL: 첫 페이지
+                ((ActivityAllChinPL) this$0).mWrapper.fetchPage(params, new MyApplication$1(14, this));
+                break;
+            case 22: // MyApplication$1(26)
+                ((FragmentHome$4) ((MyApplication$1) this$0).this$0).this$0.mAdapter1.notifyDataSetChanged();
+                break;
+            case 23: // MyApplication$1(24)
+                ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0.mAdapter3.notifyDataSetChanged();
+                break;
+            case 24: { // MyApplication$1(23), the last home section
+                FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0).this$0;
+                home.mAdapter4.notifyDataSetChanged();
+                home.dismissProgress();
+                break;
             }
-            default: {
-                CoordinatorLayout layout = (CoordinatorLayout) this$0;
-
-                // Insets equal to the last ones skip all work, including requestLayout.
-                if (!ObjectsCompat$Api19Impl.equals(layout.mLastInsets, insets)) {
-                    layout.mLastInsets = insets;
-                    // The status bar background is drawn only for a positive top inset. With
-                    // neither that nor a background, the layout skips drawing itself.
-                    layout.mDrawStatusBarBackground = insets != null && insets.getSystemWindowInsetTop() > 0;
-                    layout.setWillNotDraw(!layout.mDrawStatusBarBackground && layout.getBackground() == null);
-
-                    // Now dispatch to the Behaviors
-                    if (!insets.mImpl.isConsumed()) {
-                        // Only children that fit system windows and have a Behavior receive the
-                        // insets. The first Behavior that consumes them stops dispatch to later
-                        // children.
-                        for (int i = 0, z = layout.getChildCount(); i < z; i++) {
-                            final View child = layout.getChildAt(i);
-                            if (ViewCompat$Api16Impl.getFitsSystemWindows(child)) {
-                                final CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-                                if (lp.mBehavior != null) {
-                                    // If we have a Behavior, dispatch the insets to it
-                                    insets = lp.mBehavior.onApplyWindowInsets(layout, child, insets);
-                                    if (insets.mImpl.isConsumed()) {
-                                        // If the Behavior has consumed the insets, break
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                    // We may have changed size or padding, so request a layout pass
-                    layout.requestLayout();
-                }
-                return insets;
-            }
+            case 25: // FragmentInPlayer1$2: 다음 페이지
+                ((FragmentInPlayer1$2) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(28, this));
+                break;
+            case 26: // FragmentInPlayer1
+                ((FragmentInPlayer1) this$0).mAdapter.notifyDataSetChanged();
+                ((FragmentInPlayer1) this$0).dismissProgress();
+                break;
+            case 27: // FragmentInPlayer2: 다음 페이지
+                ((FragmentInPlayer2) this$0).mWrapper.fetchNextPage(new MyApplication$1(3, this$0));
+                break;
+            case 28: // FragmentInPlayer2
+                ((FragmentInPlayer2) this$0).mAdapter.notifyDataSetChanged();
+                ((FragmentInPlayer2) this$0).dismissProgress();
+                break;
+            case 29: // ExtractorActivity: 첫 페이지
+                ((ExtractorActivity) this$0).mWrapper.fetchPage(params, new MyApplication$1(21, this));
+                break;
+            case 30: // ExtractorActivity$3: 다음 페이지
+                ((ExtractorActivity$3) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(22, this));
+                break;
         }
     }
 
@@ -876,10 +582,5 @@ public class MyApplication$1 implements
     public void onClick() {
         // Callback - 전면 광고 클릭
         ((ActivityPlay) this$0).mAppOpenAdManager.isBackground = false;
-    }
-
-    @Override
-    public void onAnimationUpdate(View v) {
-        ((View) ((WindowDecorActionBar) this$0).mContainerView.getParent()).invalidate();
     }
 }

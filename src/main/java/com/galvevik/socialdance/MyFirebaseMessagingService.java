@@ -17,9 +17,8 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import j$.net.URLDecoder;
-
 import java.net.URL;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -34,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     public Bitmap bigPicture = null;
 
     @Override
-    public final void onNewToken()
+    public final void onNewToken(String token)
     {
     }
 

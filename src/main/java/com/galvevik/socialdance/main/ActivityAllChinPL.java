@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LiveData$1;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import com.galvevik.socialdance.adapter.GridSpacingItemDecoration;
 import com.galvevik.socialdance.base.BaseActivity;
 import com.galvevik.socialdance.extractor.ExtractorWrapper;
 import com.galvevik.socialdance.model.YTModel;
-import com.google.android.gms.tasks.zzc;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +43,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
             model.title = item.getName();
             activity.mVideoList.add( model );
         }
-        activity.runOnUiThread( new LiveData$1( 17, activity ) );
+        activity.runOnUiThread( new MyApplication$1( 17, activity ) );
     }
 
     @Override
@@ -77,7 +75,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
 
         RecyclerView recyclerView = findViewById( R.id.myRecyclerView );
 
-        GridLayoutManager glm = new GridLayoutManager();
+        GridLayoutManager glm = new GridLayoutManager( this, 2 );
         recyclerView.setLayoutManager( glm );
         GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration();
         gridSpacingItemDecoration.spanCount = 2;
@@ -85,37 +83,20 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
         gridSpacingItemDecoration.includeEdge = true;
         recyclerView.addItemDecoration( gridSpacingItemDecoration );
         // Every item takes a single span, so no item stretches across the full row.
-        glm.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup()
+        glm.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup()
         {
             @Override
             public final int getSpanSize( int p1 )
             {
                 return 1;
             }
-        };
+        } );
 
         mAdapter = new BaseRecylclerAdapter( this, BaseRecylclerAdapter.TYPE.CHANNEL_PL,
                                              mVideoList,
                                              new MyApplication$1( 15, this ) );
 
-        recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener()
-        {
-
-            @Override
-            public final void onScrollStateChanged( RecyclerView p1, int p2 )
-            {
-                super.onScrollStateChanged( p1, p2 );
-                // Fires only when the list can scroll up but not down, meaning it is at the bottom
-                // after some scrolling. A list too short to scroll never asks for more.
-                if( p1.canScrollVertically( -1 ) && ! p1.canScrollVertically( 1 ) )
-                    if( mWrapper.hasNextPage() )
-                    {
-                        showProgress();
-                        mNetworkIO.execute( new LiveData$1( 16, this ) );
-                    }
-            }
-
-        } );
+        recyclerView.addOnScrollListener( new ActivityAllChinPL$4( this ) );
 
         recyclerView.setAdapter( this.mAdapter );
 
@@ -125,7 +106,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
         // prefix.
         mWrapper = new ExtractorWrapper( ExtractorWrapper.TYPE.CHANNEL_PLAYLIST );
         showProgress();
-        mNetworkIO.execute( new zzc( 21, this, params ) );
+        mNetworkIO.execute( new MyApplication$1( 21, this, params ) );
     }
 
     @Override

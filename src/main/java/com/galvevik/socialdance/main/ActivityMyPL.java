@@ -51,7 +51,7 @@ public class ActivityMyPL extends BaseActivity implements View.OnClickListener {
             /*폴더 정보*/
             RecyclerView rv = findViewById(R.id.rv);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             rv.setLayoutManager(layoutManager);
 
             mAdapter = new BaseRecylclerAdapter(ActivityMyPL.this, BaseRecylclerAdapter.TYPE.PL_FOLDER, mFolderList, new ListOnItemClickListener() {

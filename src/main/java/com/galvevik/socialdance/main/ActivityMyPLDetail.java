@@ -82,7 +82,7 @@ public class ActivityMyPLDetail extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tvTitle)).setText(folderName);
 
         RecyclerView rvSong = findViewById(R.id.rvSong);
-        rvSong.setLayoutManager((new LinearLayoutManager(LinearLayoutManager.VERTICAL)));
+        rvSong.setLayoutManager((new LinearLayoutManager(this)));
         mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.PL_FILES, mFilesList, new ListOnItemClickListener() {
             @Override
             public void onItemClick(int position, String btnNm) {

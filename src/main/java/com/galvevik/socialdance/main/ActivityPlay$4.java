@@ -67,7 +67,7 @@ import com.galvevik.socialdance.db.SQLiteHandler;
                         if (!TextUtils.isEmpty(queryText)) {
                             handler.insertRecentQuery(front, queryText);
                             // Runs before GSController.query is set to the new text.
-                            front.loadData$2();
+                            front.loadData();
                             GSController.INSTANCE.query = queryText;
                             front.startBaseActivity(new Intent(front, ActivitySearch.class));
                         }

@@ -889,7 +889,7 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
                     builder1.getMutableConfig().insertOption(VideoCaptureConfig.OPTION_VIDEO_FRAME_RATE, fps);
                     videoCapture = builder1.build();
 
-                    mCameraProvider.bindToLifecycle(this, cameraSelector, null, previewBuilder, videoCapture);
+                    mCameraProvider.bindToLifecycle(this, cameraSelector, previewBuilder, videoCapture);
                     llCam.setVisibility(View.VISIBLE);
                     READY_CAM = true;
                     if (isCamRec) {

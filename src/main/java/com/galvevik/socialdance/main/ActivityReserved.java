@@ -42,7 +42,7 @@ public class ActivityReserved extends BaseActivity implements View.OnClickListen
         tvEmpty = findViewById(R.id.tvEmpty);
 
         RecyclerView rvSong = findViewById(R.id.rvSong);
-        rvSong.setLayoutManager((new LinearLayoutManager(LinearLayoutManager.VERTICAL)));
+        rvSong.setLayoutManager((new LinearLayoutManager(this)));
         mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RESERVED, mReservedList, new ListOnItemClickListener() {
             @Override
             public void onItemClick(int position, String btnNm) {

@@ -89,7 +89,7 @@ public class ActivitySearchFront extends BaseActivity implements View.OnClickLis
         });
 
         RecyclerView rvSong = findViewById(R.id.rvSong);
-        rvSong.setLayoutManager((new LinearLayoutManager(LinearLayoutManager.VERTICAL)));
+        rvSong.setLayoutManager((new LinearLayoutManager(this)));
         mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RECENT_SEARCH, mSearchList, new ListOnItemClickListener() {
             @Override
             public void onItemClick(int position, String btnNm) {

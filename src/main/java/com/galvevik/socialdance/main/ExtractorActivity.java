@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.CommonUtility;
+import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
@@ -82,23 +82,7 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        rvSong.addOnScrollListener(new RecyclerView.OnScrollListener(){
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                // Fires only when the list can scroll up but not down, that is, when it sits at
-                // the bottom after scrolling. A list short enough to fit the screen cannot scroll
-                // up, so it never requests a next page.
-                if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    if (mWrapper.hasNextPage()) {
-                        showProgress();
-                        mNetworkIO.execute(() -> {
-                            mWrapper.getMoreItems(items -> addVideoList(items));
-                        });
-                    }
-                }
-            }
-        });
+        rvSong.addOnScrollListener(new ExtractorActivity$3(this));
 
         rvSong.setAdapter(mAdapter);
 
@@ -132,16 +116,14 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
         }
 
         showProgress();
-        mNetworkIO.execute(() -> {
-            mWrapper.fetchPage(params, items -> addVideoList(items));
-        });
+        mNetworkIO.execute(new MyApplication$1(29, this, params));
     }
 
     /**
      * Appends and never replaces: each page adds its kept items to mVideoList. Type 0 keeps every
      * item.
      */
-    private void addVideoList(List items) {
+    public void addVideoList(List items) {
         int count = 0;
         for (Object object : items) {
             InfoItem item = (InfoItem) object;
@@ -168,7 +150,7 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
         if (index % 2 == 0) {
             GSController.INSTANCE.addNativeAd(this, mVideoList);
         }
-        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+        runOnUiThread(() -> { mAdapter.notifyDataSetChanged(); dismissProgress(); });
     }
 
     @Override

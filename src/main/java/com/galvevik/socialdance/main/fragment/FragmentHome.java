@@ -26,8 +26,6 @@ import com.galvevik.socialdance.model.YTModel4;
 
 import java.util.ArrayList;
 
-import org.schabi.newpipe.extractor.InfoItem;
-
 /**
  * Home screen with three horizontal lists. The first shows either mHomeData1 or mHomeData2
  * depending on selTab, each entry a row of up to four videos. The header items open
@@ -165,38 +163,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (isRefresh) {
             showProgress();
             isRefresh = false;
-            mNetworkIO.execute(() -> {
-                wrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
-                wrapper.fetchPage("https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW", items -> {
-                    // four videos per row of the home list
-                    YTModel4 row = null;
-                    for (int i = 0; i < items.size(); i++) {
-                        InfoItem item = (InfoItem) items.get(i);
-                        String thumbUrl = item.getThumbnails().get(0).getUrl();
-                        // For example, 10 items give rows at i = 0, 4 and 8, and the last row has
-                        // only slots 1 and 2 filled. Each row is added to mHomeData1 as soon as it
-                        // is created, before its other slots are set.
-                        switch (i % 4) {
-                            case 0:
-                                row = new YTModel4();
-                                row.thumbUrl1 = thumbUrl; row.videoUrl1 = item.getUrl(); row.title1 = item.getName();
-                                mHomeData1.add(row);
-                                break;
-                            case 1:
-                                row.thumbUrl2 = thumbUrl; row.videoUrl2 = item.getUrl(); row.title2 = item.getName();
-                                break;
-                            case 2:
-                                row.thumbUrl3 = thumbUrl; row.videoUrl3 = item.getUrl(); row.title3 = item.getName();
-                                break;
-                            case 3:
-                                row.thumbUrl4 = thumbUrl; row.videoUrl4 = item.getUrl(); row.title4 = item.getName();
-                                break;
-                        }
-                    }
-                    // The fetch fills mHomeData1 only, so only mAdapter1 is refreshed.
-                    ctx.runOnUiThread(() -> mAdapter1.notifyDataSetChanged());
-                });
-            });
+            mNetworkIO.execute(new FragmentHome$4(this));
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LiveData$1;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ public class FragmentInPlayer1 extends BaseFragment {
             InfoItem item = (InfoItem) object;
             YTModel model = new YTModel();
             // Each item needs at least one thumbnail, since only the first one is read.
-            model.thumbUrl = item.getThumbnails().get(0).url;
+            model.thumbUrl = item.getThumbnails().get(0).getUrl();
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             mVideoList.add(model);
@@ -55,7 +54,7 @@ public class FragmentInPlayer1 extends BaseFragment {
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
         // The adapter refresh is posted to the UI thread, so this method can be called from a
         // worker thread.
-        player.ctx.runOnUiThread(new LiveData$1(26, player));
+        player.ctx.runOnUiThread(new MyApplication$1(26, player));
     }
 
     @Nullable
@@ -76,23 +75,9 @@ public class FragmentInPlayer1 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(27, this));
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                // Both checks are needed: a list too short to scroll also reports it cannot scroll
-                // down, and that case must not trigger paging.
-                if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
-                    if (mWrapper.hasNextPage()) {
-                        showProgress();
-                        // The next page is fetched on the network executor, not the UI thread.
-                        mNetworkIO.execute(new LiveData$1(25, this));
-                    }
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(new FragmentInPlayer1$2(this));
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -111,19 +96,7 @@ public class FragmentInPlayer1 extends BaseFragment {
             //최초 1번만
             isRefresh = false;
 
-            mNetworkIO.execute(new Runnable() {
-                @Override
-                public void run() {
-                    // The wrapper is created once and reused, so hasNextPage keeps tracking the
-                    // same playlist.
-                    if (mWrapper == null)
-                        mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
-                    //Popular
-
-                    mWrapper.fetchPage("https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW",
-                            new MyApplication$1(29, this));
-                }
-            });
+            mNetworkIO.execute(new FragmentInPlayer1$3(this));
         }
     }
 

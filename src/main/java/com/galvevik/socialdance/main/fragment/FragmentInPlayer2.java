@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LiveData$1;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.CommonUtility;
+import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.base.BaseFragment;
@@ -44,7 +44,7 @@ public class FragmentInPlayer2 extends BaseFragment {
             InfoItem item = (InfoItem) object;
             YTModel model = new YTModel();
             // Each item needs at least one thumbnail, since only the first one is read.
-            model.thumbUrl = item.getThumbnails().get(0).url;
+            model.thumbUrl = item.getThumbnails().get(0).getUrl();
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             // Titles that fail isVerified are dropped. If a whole page is dropped, nothing is
@@ -56,7 +56,7 @@ public class FragmentInPlayer2 extends BaseFragment {
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
         // The adapter refresh is posted to the UI thread, so this method can be called from a
         // worker thread.
-        player.ctx.runOnUiThread(new LiveData$1(28, player));
+        player.ctx.runOnUiThread(new MyApplication$1(28, player));
     }
 
     @Nullable
@@ -77,8 +77,8 @@ public class FragmentInPlayer2 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new com.google.android.gms.ads.internal.zzi(1, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
+        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(1, this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -88,7 +88,7 @@ public class FragmentInPlayer2 extends BaseFragment {
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
                     if (mWrapper.hasNextPage()) {
                         showProgress();
-                        mNetworkIO.execute(new LiveData$1(27, this));
+                        mNetworkIO.execute(new MyApplication$1(27, FragmentInPlayer2.this));
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class FragmentInPlayer2 extends BaseFragment {
                         mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
 
                     mWrapper.fetchPage("https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9",
-                            new com.google.android.gms.ads.internal.zzi(3, this));
+                            new MyApplication$1(3, FragmentInPlayer2.this));
                 }
             });
         }

@@ -15,6 +15,7 @@ import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
 import com.galvevik.socialdance.base.BaseFragment;
 import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.extractor.ExtractorListener;
 import com.galvevik.socialdance.extractor.ExtractorWrapper;
 import com.galvevik.socialdance.model.YTModel;
 
@@ -89,7 +90,17 @@ public class FragmentMoreSub1 extends BaseFragment {
                     showProgress();
                     // The fetch runs on mNetworkIO. addVideoItems appends the results and posts
                     // its own UI refresh.
-                    mNetworkIO.execute(() -> mWrapper.fetchNextPage(itemList -> addVideoItems(itemList)));
+                    mNetworkIO.execute(() -> mWrapper.fetchNextPage(new ExtractorListener() {
+                        @Override
+                        public void onResponse(List<InfoItem> itemList) {
+                            addVideoItems(itemList);
+                        }
+
+                        @Override
+                        public void onFail(String errorMsg) {
+                            showAlert(errorMsg);
+                        }
+                    }));
                 }
             }
         });
@@ -137,7 +148,17 @@ public class FragmentMoreSub1 extends BaseFragment {
                 // Created on the first load and then kept, so the scroll listener pages through
                 // the same wrapper.
                 if(mWrapper == null) mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
-                    mWrapper.fetchPage(url, itemList -> addVideoItems(itemList));
+                    mWrapper.fetchPage(url, new ExtractorListener() {
+                        @Override
+                        public void onResponse(List<InfoItem> itemList) {
+                            addVideoItems(itemList);
+                        }
+
+                        @Override
+                        public void onFail(String errorMsg) {
+                            showAlert(errorMsg);
+                        }
+                    });
             }
         });
     }
@@ -159,7 +180,7 @@ public class FragmentMoreSub1 extends BaseFragment {
         }
         // Even tabs pass the whole accumulated list, not just this page, after every page.
         if (mainPos % 2 == 0) GSController.INSTANCE.addNativeAd(ctx, mVideoList);
-        ctx.runOnUiThread(() -> { mAdapter.notifyDataSetChanged(); hideProgress(); });
+        ctx.runOnUiThread(() -> { mAdapter.notifyDataSetChanged(); dismissProgress(); });
     }
 
     @Override

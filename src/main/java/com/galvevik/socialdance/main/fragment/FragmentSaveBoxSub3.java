@@ -156,12 +156,13 @@ public class FragmentSaveBoxSub3 extends BaseFragment {
                     }
                     case "공유": {
                         try {
-                            Uri videoURI = FileProvider.getUriForFile(ctx, RecordController.getFilePath(ctx, item.title ));
+                            Uri videoURI = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", RecordController.getFilePath(ctx, item.title ));
 
                             Intent shareIntent = new Intent( Intent.ACTION_SEND );
                             // Receiving apps see this MIME type, not the recording's own type.
                             shareIntent.setType( "video/*" );
                             shareIntent.putExtra( Intent.EXTRA_STREAM, videoURI );
+                            shareIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 
                             ctx.startBaseActivity( shareIntent );
                         } catch (Exception e){

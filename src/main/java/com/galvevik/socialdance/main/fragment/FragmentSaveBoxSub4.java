@@ -346,10 +346,11 @@ public class FragmentSaveBoxSub4 extends BaseFragment implements View.OnClickLis
      */
     public void sendFile(String filename) {
         try {
-            Uri uri = FileProvider.getUriForFile(ctx, RecordController.getFilePath(ctx, filename));
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", RecordController.getFilePath(ctx, filename));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startBaseActivity(intent);
         } catch (Exception e) {
             showAlert("공유하기 오류 발생하였습니다. (" + e.getMessage() + ")");

@@ -116,7 +116,7 @@ public class FragmentSearch extends BaseFragment {
                                         ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                         for (InfoItem video : allDatas) {
                                             YTModel model = new YTModel();
-                                            model.thumbUrl = video.getThumbnails().get(0).url;
+                                            model.thumbUrl = video.getThumbnails().get(0).getUrl();
                                             model.videoUrl = video.getUrl();
                                             model.title = video.getName();
 
@@ -179,7 +179,7 @@ public class FragmentSearch extends BaseFragment {
                                                                                 ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                                                                 for (InfoItem video : allDatas) {
                                                                                     YTModel model = new YTModel();
-                                                                                    model.thumbUrl = video.getThumbnails().get(0).url;
+                                                                                    model.thumbUrl = video.getThumbnails().get(0).getUrl();
                                                                                     model.videoUrl = video.getUrl();
                                                                                     model.title = video.getName();
 
@@ -371,7 +371,7 @@ public class FragmentSearch extends BaseFragment {
                             ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                             for (InfoItem video : allDatas) {
                                 YTModel model = new YTModel();
-                                model.thumbUrl = video.getThumbnails().get(0).url;
+                                model.thumbUrl = video.getThumbnails().get(0).getUrl();
                                 model.videoUrl = video.getUrl();
                                 model.title = video.getName();
 
@@ -445,7 +445,7 @@ public class FragmentSearch extends BaseFragment {
                                                                     final ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                                                     for (InfoItem video : allDatas) {
                                                                         YTModel model = new YTModel();
-                                                                        model.thumbUrl = video.getThumbnails().get(0).url;
+                                                                        model.thumbUrl = video.getThumbnails().get(0).getUrl();
                                                                         model.videoUrl = video.getUrl();
                                                                         model.title = video.getName();
 
@@ -561,7 +561,7 @@ public class FragmentSearch extends BaseFragment {
                                     // dupliate.
                                     for (InfoItem video : items) {
                                         YTModel model = new YTModel();
-                                        model.thumbUrl = video.getThumbnails().get(0).url;
+                                        model.thumbUrl = video.getThumbnails().get(0).getUrl();
                                         model.videoUrl = video.getUrl();
                                         model.title = video.getName();
 

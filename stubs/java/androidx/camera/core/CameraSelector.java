@@ -1,0 +1,28 @@
+/*
+ * Stand-in of a device API (CameraX, with the legacy androidx.camera.core.VideoCapture): not the real
+ * library. Only the members ActivityPlay calls. There is no camera here: binding always succeeds, the
+ * preview shows no frames, and a recording writes a small .mp4 file and reports it saved.
+ */
+package androidx.camera.core;
+
+/** Chooses the lens: facing 0 = front, 1 = back. */
+public final class CameraSelector {
+    private final int lensFacing;
+
+    CameraSelector(int lensFacing) {
+        this.lensFacing = lensFacing;
+    }
+
+    public static final class Builder {
+        private int lensFacing = 1;
+
+        public Builder requireLensFacing(int lensFacing) {
+            this.lensFacing = lensFacing;
+            return this;
+        }
+
+        public CameraSelector build() {
+            return new CameraSelector(lensFacing);
+        }
+    }
+}

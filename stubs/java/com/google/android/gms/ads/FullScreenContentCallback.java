@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): not the real library. Ads are a service that is
+ * not rebuilt here: this stand-in never fills an ad; every load reports a failure through the
+ * caller's listener on the main looper, as the real service does on a phone without network.
+ */
+package com.google.android.gms.ads;
+
+/** Events of a shown full-screen ad; never called here since no ad is ever loaded. */
+public class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
