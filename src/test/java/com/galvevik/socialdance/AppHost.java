@@ -30,6 +30,9 @@ public final class AppHost {
         if (server == null) {
             String address = System.getProperty("stubserver.address", "127.0.0.1:18765");
             server = StubServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
+            StubServer.appVer = System.getProperty("stubserver.app_ver", "50");
+            String notice = System.getProperty("stubserver.notice", "");
+            StubServer.notice = notice.isEmpty() ? null : notice;
         }
     }
 

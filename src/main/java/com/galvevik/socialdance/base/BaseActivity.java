@@ -25,6 +25,7 @@ import com.galvevik.socialdance.AdMobListener;
 import com.galvevik.socialdance.AppOpenAdManager;
 import com.galvevik.socialdance.MyApplication;
 import com.galvevik.socialdance.NativeAdManager;
+import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.model.YTModel;
 import com.google.android.gms.ads.AdError;
@@ -41,9 +42,6 @@ import java.util.concurrent.Executor;
  * opens ActivityPlay. The progress, toast and alert helpers may be called from any thread.
  */
 public abstract class BaseActivity extends AppCompatActivity implements HceUI {
-
-    // 전면 광고 단위 (AdMob 테스트 단위)
-    public static final String AD_UNIT_ID_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
 
     public Executor mNetworkIO;
     public NativeAdManager mNativeAdManager;
@@ -275,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HceUI {
             listener.onClose();
             return;
         }
-        InterstitialAd.load(this, AD_UNIT_ID_INTERSTITIAL, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.ad_unit_id_admob_interstitial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
