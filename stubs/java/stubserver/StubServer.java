@@ -8,7 +8,7 @@
 //       rows whose title holds every word of q (case, spaces and ASCII punctuation ignored);
 //       no row at all answers 404
 //   GET /thumb/<id>.png   small generated PNG      GET /media/<videoId>.wav  3 s generated tone
-//   GET /gs/appinfo   {"app_ver":..,"notice":..}   GET /gs/push?id=<pushId>  "OK"
+//   GET /gs/appinfo   {"app_ver":..,"notice":..}   GET /gs/push?id=<pushId>  the device uuid
 //   GET /gs/videoinfo?id=<videoId>  the media URL, or 404 "존재하지 않는 영상입니다."
 // Failures answer a non-200 status whose body is the message.
 package stubserver;
@@ -172,7 +172,7 @@ public final class StubServer {
                         "{\"app_ver\":" + json(appVer) + ",\"notice\":" + json(n) + "}");
             } else if (path.equals("/gs/push")) {
                 pushIds.add(id);
-                send(ex, 200, TEXT, "OK");
+                send(ex, 200, TEXT, java.util.UUID.randomUUID().toString());
             } else if (path.equals("/gs/videoinfo")) {
                 if (videos.containsKey(id)) send(ex, 200, TEXT, "http://" + address + "/media/" + id + ".wav");
                 else send(ex, 404, TEXT, "존재하지 않는 영상입니다.");

@@ -8,6 +8,7 @@ package com.gsfivest.service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.gsfivest.service.common.GSListener;
@@ -43,9 +44,18 @@ public class GSManager {
         request(IDX_APP_VERSION, "/gs/appinfo", l);
     }
 
-    /** GET /gs/push: registers the push id ("" when there is no token). */
-    public void registerPushId(String pushId, GSListener l) {
-        request(IDX_PUSH_ID, "/gs/push?id=" + encode(pushId), l);
+    /** GET /gs/push: registers the push id ("" when there is no token); the answer is the device uuid. */
+    public void registerPushId(String pushId, final GSListener l) {
+        request(IDX_PUSH_ID, "/gs/push?id=" + encode(pushId), new GSListener() {
+            @Override
+            public void onResult(int idx, int gsvalue, String resultvalue) {
+                // The device uuid the server gives is kept in the app's default preferences.
+                if (gsvalue == 0) {
+                    PreferenceManager.getDefaultSharedPreferences(a).edit().putString("uuid", resultvalue).apply();
+                }
+                l.onResult(idx, gsvalue, resultvalue);
+            }
+        });
     }
 
     private static String encode(String s) {

@@ -39,8 +39,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     /**
      * True only when both quiet hours are set (not -1) and now lies strictly between start and
-     * end. Seconds are always zero, so this works to the minute. Example: with start 23:00 and end
-     * 23:30, 23:15 is blocked, while 23:00 and 23:30 are not.
+     * end; an end earlier than the start runs past midnight. Seconds are always zero, so this works
+     * to the minute. Example: with start 23:00 and end 23:30, 23:15 is blocked, while 23:00 and
+     * 23:30 are not; with start 22:00 and end 06:00, 23:15 and 05:00 are blocked.
      */
     public static boolean isLimitTime(Context context)
     {
@@ -64,8 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 Date endTime = sdf.parse(String.format("%02d:%02d:%02d", Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("push_e_h", String.valueOf(-1))),
                         Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("push_e_m", String.valueOf(-1))), 0));
 
-                // 현재시간이 시작시간과 종료시간 사이에 있는지?
-                if (curTime.after(startTime) && curTime.before(endTime))
+                // 현재시간이 시작시간과 종료시간 사이에 있는지? (종료가 시작보다 이르면 자정을 넘는 구간)
+                if (endTime.before(startTime) ? curTime.after(startTime) || curTime.before(endTime) : curTime.after(startTime) && curTime.before(endTime))
                 {
                     b = true;
                 }

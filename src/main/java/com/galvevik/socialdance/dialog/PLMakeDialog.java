@@ -22,17 +22,23 @@ public class PLMakeDialog extends Dialog {
     }
 
     public final DialogGeneralListener listener;
+    private final int layoutResId;
 
     public PLMakeDialog(Context context, DialogGeneralListener listener) {
+        this(context, listener, R.layout.dialog_pl_make);
+    }
+
+    protected PLMakeDialog(Context context, DialogGeneralListener listener, int layoutResId) {
         super(context);
         this.listener = listener;
+        this.layoutResId = layoutResId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_pl_make);
+        setContentView(layoutResId);
 
         final EditText etName = findViewById(R.id.etName);
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {

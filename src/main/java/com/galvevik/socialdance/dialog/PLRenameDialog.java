@@ -1,53 +1,18 @@
 package com.galvevik.socialdance.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
 
 import com.galvevik.socialdance.R;
 
 /**
- * Asks for a playlist folder's new name. 확인 returns the typed name (possibly empty; the caller
- * checks it), 취소 only closes.
+ * Asks for a playlist folder's new name; works as PLMakeDialog on its own layout.
  */
-public class PLRenameDialog extends Dialog {
+public class PLRenameDialog extends PLMakeDialog {
 
-    public interface DialogGeneralListener {
-        void onPositiveButtonClick(String name);
-
-        void onNegativeButtonClick();
+    public interface DialogGeneralListener extends PLMakeDialog.DialogGeneralListener {
     }
-
-    public final DialogGeneralListener listener;
 
     public PLRenameDialog(Context context, DialogGeneralListener listener) {
-        super(context);
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_pl_rename);
-
-        final EditText etName = findViewById(R.id.etName);
-        findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                listener.onPositiveButtonClick(etName.getText().toString());
-            }
-        });
-        findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                listener.onNegativeButtonClick();
-            }
-        });
+        super(context, listener, R.layout.dialog_pl_rename);
     }
 }

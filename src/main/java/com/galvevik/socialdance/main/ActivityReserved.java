@@ -51,6 +51,14 @@ public class ActivityReserved extends BaseActivity implements View.OnClickListen
         chkEmptyUI();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // ActivityPlay takes songs from the queue while this screen is behind it.
+        mAdapter.notifyDataSetChanged();
+        chkEmptyUI();
+    }
+
     public final void chkEmptyUI() {
         tvEmpty.setVisibility(mReservedList.isEmpty() ? View.VISIBLE : View.GONE);
     }

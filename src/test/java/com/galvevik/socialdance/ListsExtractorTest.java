@@ -1,0 +1,137 @@
+package com.galvevik.socialdance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.main.ActivityAllChinPL;
+import com.galvevik.socialdance.main.ActivityMyPL;
+import com.galvevik.socialdance.main.ActivityPlay;
+import com.galvevik.socialdance.main.ExtractorActivity;
+import com.galvevik.socialdance.model.YTModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** J4: ExtractorActivity's playlist, keyword and channel lists, their paging and the row actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsExtractorTest {
+
+    @Before
+    public void reset() {
+        GSController.INSTANCE.mReservedList.clear();
+        GSController.INSTANCE.firstSingItem = null;
+        GSController.INSTANCE.addPlFile = null;
+        AppHost.startServer();
+    }
+
+    /** Opens the list with the extras the app's menus send. */
+    static ExtractorActivity open(int type, String params, String title, int index) {
+        return Robolectric.buildActivity(ExtractorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExtractorActivity.class).putExtra("type", type).putExtra("params", params)
+                .putExtra("title", title).putExtra("index", index)).setup().get();
+    }
+
+    static String alert() throws Exception {
+        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String msg = shadowOf(dialog).getMessage().toString();
+        dialog.dismiss();
+        return msg;
+    }
+
+    private static ArrayList<String> titles(ExtractorActivity list) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object song : list.mVideoList) titles.add(((YTModel) song).title);
+        return titles;
+    }
+
+    @Test
+    public void playlistKeywordChannelListsPageAndActions() throws Exception {
+        // playlist (인기곡): every title, 10 a page, until the list ends
+        ExtractorActivity playlist = open(0, "https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW", "인기곡", 0);
+        RecyclerView prv = playlist.findViewById(R.id.rvSong);
+        AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 10, 10000);
+        assertTrue(titles(playlist).contains("[TJ노래방라운지] 아이유 - 밤편지 (라이브)"));
+        ListsMoreTest.scrollToEnd(prv);
+        AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 20, 10000);
+        ListsMoreTest.scrollToEnd(prv);
+        AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 24, 10000);
+        assertFalse(playlist.mWrapper.hasNextPage());
+
+        // keyword (the OST menu): verified titles with "OST" only, 9 then 6
+        ExtractorActivity keyword = open(1, "TJ노래방 OST", "OST", 1);
+        RecyclerView rv = keyword.findViewById(R.id.rvSong);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 9, 10000);
+        ListsMoreTest.scrollToEnd(rv);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 15, 10000);
+        for (String title : titles(keyword)) {
+            assertTrue(title, CommonUtility.isVerified(title) && title.contains("OST"));
+        }
+        assertFalse(keyword.mWrapper.hasNextPage());
+        assertEquals("[거미] 기억해줘요 내 모든 날과 그때를 (호텔 델루나 OST)", ListsHomeTest.text(rv, 0, R.id.tvTitle));
+
+        // channel: verified titles only; a page keeping none ends the paging
+        ExtractorActivity channel = open(2, "UC1tk9F5-MGXEq4LWnjmrtpA", "J-POP", 0);
+        RecyclerView crv = channel.findViewById(R.id.rvSong);
+        AppHost.idleUntil(() -> crv.getAdapter().getItemCount() == 8, 10000);
+        assertFalse(titles(channel).contains("[TJ노래방라운지] 요네즈 켄시 - Lemon (라이브)"));
+        ListsMoreTest.scrollToEnd(crv);
+        AppHost.idleUntil(() -> !channel.mWrapper.hasNextPage(), 10000);
+        assertEquals(8, channel.mVideoList.size());
+
+        // row actions: reserve, add-sheet (bookmark, then a repeat), start
+        ListsHomeTest.row(rv, 0, R.id.btnReserved).performClick();
+        assertEquals("https://www.youtube.com/watch?v=BEUYtjuxksQ", GSController.INSTANCE.mReservedList.get(0).videoUrl);
+        alert();
+        View sheet = keyword.findViewById(R.id.rvSongHide);
+        for (String expected : new String[] {"즐겨찾기에 추가되었습니다.", "이미 추가된 노래입니다."}) {
+            ListsHomeTest.row(rv, 1, R.id.btnAdd).performClick();
+            assertEquals(View.VISIBLE, sheet.getVisibility());
+            keyword.findViewById(R.id.llAddSong).performClick();
+            assertEquals(expected, alert());
+            assertEquals(View.GONE, sheet.getVisibility());
+        }
+        ListsHomeTest.row(rv, 3, R.id.btnAdd).performClick();
+        keyword.findViewById(R.id.llAddPl).performClick();
+        ListsHomeTest.started(ActivityMyPL.class);
+        assertEquals("https://www.youtube.com/watch?v=o3QCg8EVqEC", GSController.INSTANCE.addPlFile.videoUrl);
+        ListsHomeTest.row(rv, 2, R.id.btnSing).performClick();
+        ListsHomeTest.started(ActivityPlay.class);
+        assertEquals("https://www.youtube.com/watch?v=eaHj5Jx-g4S", GSController.INSTANCE.firstSingItem.videoUrl);
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailureAlerts() throws Exception {
+        String address = System.getProperty("stubserver.address");
+        System.setProperty("stubserver.address", "127.0.0.1:1");
+        try {
+            ExtractorActivity list = open(0, "https://www.youtube.com/watch?v=ZxDZ33G1LyY&list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D", "추천 트로트", 1);
+            assertTrue(alert().contains("127.0.0.1"));
+            assertEquals(0, list.mVideoList.size());
+            assertFalse(list.mProgressDialog.isShowing());
+            ActivityAllChinPL grid = ListsChannelTest.open();
+            assertTrue(alert().contains("127.0.0.1"));
+            assertFalse(grid.mProgressDialog.isShowing());
+        } finally {
+            if (address == null) System.clearProperty("stubserver.address");
+            else System.setProperty("stubserver.address", address);
+        }
+    }
+}

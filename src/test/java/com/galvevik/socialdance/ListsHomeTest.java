@@ -1,0 +1,113 @@
+package com.galvevik.socialdance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.main.ActivityMain;
+import com.galvevik.socialdance.main.ActivityPlay;
+import com.galvevik.socialdance.main.ExtractorActivity;
+import com.galvevik.socialdance.main.fragment.FragmentHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: the home tab's rows of four, the 인기/신곡 switch, its three headers and the slot actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsHomeTest {
+
+    @Before
+    public void reset() {
+        GSController.INSTANCE.mReservedList.clear();
+        GSController.INSTANCE.firstSingItem = null;
+    }
+
+    /** Starts the app as StartApp does and returns ActivityMain. */
+    static ActivityMain startMain() throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+        Robolectric.buildActivity(ActivityIntro.class).setup();
+        return AppHost.runUntilShown(ActivityMain.class, 30000);
+    }
+
+    /** Waits for the next activity the app starts and returns its intent, checking its class. */
+    static Intent started(Class<?> type) throws Exception {
+        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The child view with the given id in the adapter row at pos (scrolled into view). */
+    static View row(RecyclerView rv, int pos, int id) throws Exception {
+        rv.scrollToPosition(pos);
+        AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(pos) != null, 5000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+    }
+
+    static String text(RecyclerView rv, int pos, int id) throws Exception {
+        return ((TextView) row(rv, pos, id)).getText().toString();
+    }
+
+    @Test
+    public void rowsOfFourSwitchHeadersAndSlotActions() throws Exception {
+        ActivityMain main = startMain();
+        FragmentHome home = (FragmentHome) main.mFragments.get(0);
+        RecyclerView rv = main.findViewById(R.id.rvRecyclerView1);
+        AppHost.idleUntil(() -> home.mHomeData4.size() > 0 && rv.getAdapter().getItemCount() > 0, 30000);
+
+        // 인기: the first page (10 songs, every title) in rows of four, the last row half full
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("[임영웅] 사랑은 늘 도망가", text(rv, 0, R.id.title1));
+        assertEquals("임영웅 - 이제 나만 믿어요", text(rv, 0, R.id.title4));
+        assertEquals("[TJ노래방라운지] 아이유 - 밤편지 (라이브)", text(rv, 1, R.id.title3));
+        assertEquals("[이무진] 신호등", text(rv, 2, R.id.title1));
+        assertEquals(View.VISIBLE, row(rv, 2, R.id.llBody2).getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 2, R.id.llBody3).getVisibility());
+
+        // 신곡: verified titles only (7 of 10): one full row and one of three
+        main.findViewById(R.id.tvNew).performClick();
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 5000);
+        assertEquals("[아이브] 해야 (HEYA)", text(rv, 0, R.id.title1));
+        assertEquals("임영웅 - Do or Die", text(rv, 1, R.id.title3));
+        assertEquals(View.INVISIBLE, row(rv, 1, R.id.llBody4).getVisibility());
+
+        // slot actions act on the shown (신곡) list
+        row(rv, 1, R.id.reserved3).performClick();
+        assertEquals(1, GSController.INSTANCE.mReservedList.size());
+        assertEquals("https://www.youtube.com/watch?v=ArN6OCAgk1Z", GSController.INSTANCE.mReservedList.get(0).videoUrl);
+        row(rv, 0, R.id.add2).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals("https://www.youtube.com/watch?v=t_LrORuWYaY", main.favorItem.videoUrl);
+        row(rv, 0, R.id.sing4).performClick();
+        started(ActivityPlay.class);
+        assertEquals("https://www.youtube.com/watch?v=3s79CeBeqsC", GSController.INSTANCE.firstSingItem.videoUrl);
+
+        // the headers open their full lists; 인기 again after switching back
+        main.findViewById(R.id.tvLike).performClick();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        main.findViewById(R.id.llItem1).performClick();
+        assertEquals("인기곡", started(ExtractorActivity.class).getStringExtra("title"));
+        main.findViewById(R.id.llItem2).performClick();
+        assertTrue(started(ExtractorActivity.class).getStringExtra("params").endsWith("list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D"));
+        main.findViewById(R.id.llItem3).performClick();
+        Intent medley = started(ExtractorActivity.class);
+        ExtractorActivity list = Robolectric.buildActivity(ExtractorActivity.class, medley).setup().get();
+        AppHost.idleUntil(() -> list.mVideoList.size() == 5, 10000);
+        assertEquals("메들리", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
+        // the two lower lists filled from their playlists
+        assertEquals("[TJ노래방 / 임영웅] 바램 / TJ Karaoke", home.mHomeData3.get(0).title);
+        assertEquals(5, home.mHomeData4.size());
+    }
+}
