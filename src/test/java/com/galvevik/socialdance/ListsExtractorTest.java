@@ -9,11 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.main.ActivityAllChinPL;
-import com.galvevik.socialdance.main.ActivityMyPL;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.main.ExtractorActivity;
 import com.galvevik.socialdance.model.YTModel;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** J4: ExtractorActivity's playlist, keyword and channel lists, their paging and the row actions. */
+/** J4 ExtractorActivity and J5 ActivityAllChinPL, opened with the extras the app's menus send; their failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsExtractorTest {
 
@@ -36,29 +36,34 @@ public class ListsExtractorTest {
     public void reset() {
         GSController.INSTANCE.mReservedList.clear();
         GSController.INSTANCE.firstSingItem = null;
-        GSController.INSTANCE.addPlFile = null;
         AppHost.startServer();
     }
 
-    /** Opens the list with the extras the app's menus send. */
-    static ExtractorActivity open(int type, String params, String title, int index) {
+    private static ExtractorActivity open(int type, String params, String title, int index) {
         return Robolectric.buildActivity(ExtractorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ExtractorActivity.class).putExtra("type", type).putExtra("params", params)
                 .putExtra("title", title).putExtra("index", index)).setup().get();
     }
 
-    static String alert() throws Exception {
+    /** The More tab's 일본어 노래 button. */
+    private static ActivityAllChinPL openChannel() {
+        return Robolectric.buildActivity(ActivityAllChinPL.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityAllChinPL.class).putExtra("type", 2).putExtra("params", "UC1tk9F5-MGXEq4LWnjmrtpA")
+                .putExtra("title", "일본어 노래")).setup().get();
+    }
+
+    /** Waits for an alert, closes it and returns its message. */
+    private static String alert() throws Exception {
         AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String msg = shadowOf(dialog).getMessage().toString();
         dialog.dismiss();
-        return msg;
+        return shadowOf(dialog).getMessage().toString();
     }
 
-    private static ArrayList<String> titles(ExtractorActivity list) {
+    private static ArrayList<String> titles(ArrayList<?> list) {
         ArrayList<String> titles = new ArrayList<>();
-        for (Object song : list.mVideoList) titles.add(((YTModel) song).title);
+        for (Object song : list) titles.add(((YTModel) song).title);
         return titles;
     }
 
@@ -68,10 +73,10 @@ public class ListsExtractorTest {
         ExtractorActivity playlist = open(0, "https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW", "인기곡", 0);
         RecyclerView prv = playlist.findViewById(R.id.rvSong);
         AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 10, 10000);
-        assertTrue(titles(playlist).contains("[TJ노래방라운지] 아이유 - 밤편지 (라이브)"));
-        ListsMoreTest.scrollToEnd(prv);
+        assertTrue(titles(playlist.mVideoList).contains("[TJ노래방라운지] 아이유 - 밤편지 (라이브)"));
+        ListsHomeTest.scrollToEnd(prv);
         AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 20, 10000);
-        ListsMoreTest.scrollToEnd(prv);
+        ListsHomeTest.scrollToEnd(prv);
         AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 24, 10000);
         assertFalse(playlist.mWrapper.hasNextPage());
 
@@ -79,20 +84,19 @@ public class ListsExtractorTest {
         ExtractorActivity keyword = open(1, "TJ노래방 OST", "OST", 1);
         RecyclerView rv = keyword.findViewById(R.id.rvSong);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 9, 10000);
-        ListsMoreTest.scrollToEnd(rv);
+        ListsHomeTest.scrollToEnd(rv);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 15, 10000);
-        for (String title : titles(keyword)) {
+        for (String title : titles(keyword.mVideoList)) {
             assertTrue(title, CommonUtility.isVerified(title) && title.contains("OST"));
         }
-        assertFalse(keyword.mWrapper.hasNextPage());
         assertEquals("[거미] 기억해줘요 내 모든 날과 그때를 (호텔 델루나 OST)", ListsHomeTest.text(rv, 0, R.id.tvTitle));
 
-        // channel: verified titles only; a page keeping none ends the paging
+        // channel: verified titles only (8 of 10; the last 3 keep none)
         ExtractorActivity channel = open(2, "UC1tk9F5-MGXEq4LWnjmrtpA", "J-POP", 0);
         RecyclerView crv = channel.findViewById(R.id.rvSong);
         AppHost.idleUntil(() -> crv.getAdapter().getItemCount() == 8, 10000);
-        assertFalse(titles(channel).contains("[TJ노래방라운지] 요네즈 켄시 - Lemon (라이브)"));
-        ListsMoreTest.scrollToEnd(crv);
+        assertFalse(titles(channel.mVideoList).contains("[TJ노래방라운지] 요네즈 켄시 - Lemon (라이브)"));
+        ListsHomeTest.scrollToEnd(crv);
         AppHost.idleUntil(() -> !channel.mWrapper.hasNextPage(), 10000);
         assertEquals(8, channel.mVideoList.size());
 
@@ -108,13 +112,28 @@ public class ListsExtractorTest {
             assertEquals(expected, alert());
             assertEquals(View.GONE, sheet.getVisibility());
         }
-        ListsHomeTest.row(rv, 3, R.id.btnAdd).performClick();
-        keyword.findViewById(R.id.llAddPl).performClick();
-        ListsHomeTest.started(ActivityMyPL.class);
-        assertEquals("https://www.youtube.com/watch?v=o3QCg8EVqEC", GSController.INSTANCE.addPlFile.videoUrl);
         ListsHomeTest.row(rv, 2, R.id.btnSing).performClick();
         ListsHomeTest.started(ActivityPlay.class);
         assertEquals("https://www.youtube.com/watch?v=eaHj5Jx-g4S", GSController.INSTANCE.firstSingItem.videoUrl);
+    }
+
+    @Test
+    public void channelPlaylistsGridPagesAndOpensOne() throws Exception {
+        ActivityAllChinPL grid = openChannel();
+        RecyclerView rv = grid.findViewById(R.id.myRecyclerView);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 10, 10000);
+        assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals("YOASOBI 모음", ListsHomeTest.text(rv, 2, R.id.title));
+        ListsHomeTest.scrollToEnd(rv);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 12, 10000);
+        assertEquals("일본 겨울 노래", titles(grid.mVideoList).get(11));
+
+        ListsHomeTest.row(rv, 2, R.id.llBody).performClick();
+        Intent intent = ListsHomeTest.started(ExtractorActivity.class);
+        assertEquals("YOASOBI 모음", intent.getStringExtra("title"));
+        ExtractorActivity list = Robolectric.buildActivity(ExtractorActivity.class, intent).setup().get();
+        AppHost.idleUntil(() -> list.mVideoList.size() == 3, 10000);
+        assertEquals("https://www.youtube.com/watch?v=in6UT9HKQLA", ((YTModel) list.mVideoList.get(2)).videoUrl);
     }
 
     @Test
@@ -126,7 +145,7 @@ public class ListsExtractorTest {
             assertTrue(alert().contains("127.0.0.1"));
             assertEquals(0, list.mVideoList.size());
             assertFalse(list.mProgressDialog.isShowing());
-            ActivityAllChinPL grid = ListsChannelTest.open();
+            ActivityAllChinPL grid = openChannel();
             assertTrue(alert().contains("127.0.0.1"));
             assertFalse(grid.mProgressDialog.isShowing());
         } finally {

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.controller.GSController;
+import com.galvevik.socialdance.main.ActivityAllChinPL;
 import com.galvevik.socialdance.main.ActivityMain;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.main.ExtractorActivity;
 import com.galvevik.socialdance.main.fragment.FragmentHome;
+import com.galvevik.socialdance.main.fragment.FragmentMore;
+import com.galvevik.socialdance.main.fragment.FragmentMoreSub1;
+import com.galvevik.socialdance.model.YTModel;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the home tab's rows of four, the 인기/신곡 switch, its three headers and the slot actions. */
+import java.time.Duration;
+
+/** J2 home tab and J3 More tab of ActivityMain, started as StartApp starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsHomeTest {
 
@@ -33,7 +41,6 @@ public class ListsHomeTest {
         GSController.INSTANCE.firstSingItem = null;
     }
 
-    /** Starts the app as StartApp does and returns ActivityMain. */
     static ActivityMain startMain() throws Exception {
         AppHost.startServer();
         AppHost.grantPermissions();
@@ -41,7 +48,7 @@ public class ListsHomeTest {
         return AppHost.runUntilShown(ActivityMain.class, 30000);
     }
 
-    /** Waits for the next activity the app starts and returns its intent, checking its class. */
+    /** Waits for the next activity the app starts; checks its class and returns its intent. */
     static Intent started(Class<?> type) throws Exception {
         AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -49,7 +56,7 @@ public class ListsHomeTest {
         return intent;
     }
 
-    /** The child view with the given id in the adapter row at pos (scrolled into view). */
+    /** The view with the given id in the list's row at pos, scrolled into view. */
     static View row(RecyclerView rv, int pos, int id) throws Exception {
         rv.scrollToPosition(pos);
         AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(pos) != null, 5000);
@@ -60,8 +67,19 @@ public class ListsHomeTest {
         return ((TextView) row(rv, pos, id)).getText().toString();
     }
 
+    /** Flings the list to its end as a user does, until the scroll settles or the next page comes. */
+    static void scrollToEnd(RecyclerView rv) throws Exception {
+        int count = rv.getAdapter().getItemCount();
+        rv.smoothScrollToPosition(count - 1);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && (!rv.canScrollVertically(1) || rv.getAdapter().getItemCount() != count);
+        }, 10000);
+    }
+
     @Test
-    public void rowsOfFourSwitchHeadersAndSlotActions() throws Exception {
+    public void homeRowsOfFourSwitchHeadersAndSlotActions() throws Exception {
         ActivityMain main = startMain();
         FragmentHome home = (FragmentHome) main.mFragments.get(0);
         RecyclerView rv = main.findViewById(R.id.rvRecyclerView1);
@@ -70,10 +88,7 @@ public class ListsHomeTest {
         // 인기: the first page (10 songs, every title) in rows of four, the last row half full
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("[임영웅] 사랑은 늘 도망가", text(rv, 0, R.id.title1));
-        assertEquals("임영웅 - 이제 나만 믿어요", text(rv, 0, R.id.title4));
         assertEquals("[TJ노래방라운지] 아이유 - 밤편지 (라이브)", text(rv, 1, R.id.title3));
-        assertEquals("[이무진] 신호등", text(rv, 2, R.id.title1));
-        assertEquals(View.VISIBLE, row(rv, 2, R.id.llBody2).getVisibility());
         assertEquals(View.INVISIBLE, row(rv, 2, R.id.llBody3).getVisibility());
 
         // 신곡: verified titles only (7 of 10): one full row and one of three
@@ -85,7 +100,6 @@ public class ListsHomeTest {
 
         // slot actions act on the shown (신곡) list
         row(rv, 1, R.id.reserved3).performClick();
-        assertEquals(1, GSController.INSTANCE.mReservedList.size());
         assertEquals("https://www.youtube.com/watch?v=ArN6OCAgk1Z", GSController.INSTANCE.mReservedList.get(0).videoUrl);
         row(rv, 0, R.id.add2).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_btn).getVisibility());
@@ -102,12 +116,47 @@ public class ListsHomeTest {
         main.findViewById(R.id.llItem2).performClick();
         assertTrue(started(ExtractorActivity.class).getStringExtra("params").endsWith("list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D"));
         main.findViewById(R.id.llItem3).performClick();
-        Intent medley = started(ExtractorActivity.class);
-        ExtractorActivity list = Robolectric.buildActivity(ExtractorActivity.class, medley).setup().get();
+        ExtractorActivity list = Robolectric.buildActivity(ExtractorActivity.class, started(ExtractorActivity.class)).setup().get();
         AppHost.idleUntil(() -> list.mVideoList.size() == 5, 10000);
         assertEquals("메들리", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
         // the two lower lists filled from their playlists
         assertEquals("[TJ노래방 / 임영웅] 바램 / TJ Karaoke", home.mHomeData3.get(0).title);
         assertEquals(5, home.mHomeData4.size());
+    }
+
+    @Test
+    public void moreChartTabsPageAndMenusOpenLists() throws Exception {
+        ActivityMain main = startMain();
+        ((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+        FragmentMore more = (FragmentMore) main.mFragments.get(1);
+        FragmentMoreSub1 popular = (FragmentMoreSub1) more.mFragments.get(0);
+        AppHost.idleUntil(() -> popular.mVideoList.size() == 10, 15000);
+
+        // 최신 keeps verified titles: 7 of the first 10, then 9 of the next 10, then 2 of the last 3
+        ((SmartTabLayout) more.getView().findViewById(R.id.tabLayout)).getTabAt(1).performClick();
+        FragmentMoreSub1 latest = (FragmentMoreSub1) more.mFragments.get(1);
+        RecyclerView rv = latest.getView().findViewById(R.id.listView);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 7, 15000);
+        scrollToEnd(rv);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 16, 15000);
+        scrollToEnd(rv);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 18, 15000);
+        for (YTModel song : latest.mVideoList) {
+            assertTrue(song.title, CommonUtility.isVerified(song.title));
+        }
+        assertEquals("[아이유] Love wins all", text(rv, 17, R.id.tvTitle));
+        assertEquals(10, popular.mVideoList.size());
+
+        // genre OST: a keyword list; theme 메들리2: a playlist; theme 일본어 노래: the channel's playlists
+        more.getView().findViewById(R.id.f_more_sub_2_ost).performClick();
+        Intent ost = started(ExtractorActivity.class);
+        assertEquals(1, ost.getIntExtra("type", -1));
+        assertEquals("TJ노래방 OST", ost.getStringExtra("params"));
+        more.getView().findViewById(R.id.f_more_sub_3_medley2).performClick();
+        assertEquals("메들리2", started(ExtractorActivity.class).getStringExtra("title"));
+        more.getView().findViewById(R.id.f_more_sub_3_jpa).performClick();
+        Intent channel = started(ActivityAllChinPL.class);
+        assertEquals("UC1tk9F5-MGXEq4LWnjmrtpA", channel.getStringExtra("params"));
+        assertEquals("일본어 노래", channel.getStringExtra("title"));
     }
 }

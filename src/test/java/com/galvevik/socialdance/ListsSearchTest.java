@@ -70,13 +70,15 @@ public class ListsSearchTest {
         }
         assertTrue(seen.contains("[임영웅] 사랑은 늘 도망가"));
         // 가수: the part after "-" must hold the query (5 + 4)
-        ((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+        SmartTabLayout tabs = screen.findViewById(R.id.viewpagertab);
+        assertEquals("제목/번호", ((TextView) tabs.getTabAt(0)).getText().toString());
+        assertEquals("가수", ((TextView) tabs.getTabAt(1)).getText().toString());
+        tabs.getTabAt(1).performClick();
         FragmentSearch singers = tab(screen, 1);
         AppHost.idleUntil(() -> singers.mAdapter.getItemCount() == 9, 10000);
         for (YTModel song : singers.mVideoList) {
             assertFalse(song.title, CommonUtility.filterName(song.title).startsWith("임영웅 -"));
         }
-        assertEquals(View.GONE, singers.tvEmpty.getVisibility());
 
         // the query is listed; a tap fills the box, the delete icon removes it
         assertEquals("임영웅", ListsHomeTest.text(recent, 0, R.id.tvTitle));
@@ -100,14 +102,19 @@ public class ListsSearchTest {
     @Test
     public void searchPagesOnScrollWithoutRepeats() throws Exception {
         ActivitySearchFront front = Robolectric.buildActivity(ActivitySearchFront.class).setup().get();
-        FragmentSearch titles = tab(search(front, "TJ"), 0);
+        ActivitySearch screen = search(front, "TJ");
+        FragmentSearch titles = tab(screen, 0);
         RecyclerView rv = titles.getView().findViewById(R.id.recylclerView);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 17, 10000);
-        ListsMoreTest.scrollToEnd(rv);
+        ListsHomeTest.scrollToEnd(rv);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 26, 10000);
         Set<String> seen = new HashSet<>();
         for (YTModel song : titles.mVideoList) {
             assertTrue(song.title, seen.add(CommonUtility.filterName(song.title)));
         }
+        // no song part holds "TJ": the singer tab says so
+        ((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+        AppHost.idleUntil(() -> tab(screen, 1).tvEmpty.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("검색된 가수가 없습니다.\n다시 검색해 주세요.", tab(screen, 1).tvEmpty.getText().toString());
     }
 }
