@@ -383,11 +383,9 @@ public class MyApplication$1 implements
                 ((FragmentInPlayer2) this$0).showAlert(msg);
                 break;
             case 14:
-                ((ActivityAllChinPL) ((MyApplication$1) this$0).this$0).dismissProgress();
                 ((ActivityAllChinPL) ((MyApplication$1) this$0).this$0).showAlert(msg);
                 break;
             case 16:
-                ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0.dismissProgress();
                 ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
                 break;
             case 17:
@@ -399,11 +397,9 @@ public class MyApplication$1 implements
                 ((ActivityPlay$7) this$0).this$0.showAlert("영상 로딩에 실패하였습니다.");
                 break;
             case 21:
-                ((ExtractorActivity) ((MyApplication$1) this$0).this$0).dismissProgress();
                 ((ExtractorActivity) ((MyApplication$1) this$0).this$0).showAlert(msg);
                 break;
             case 22:
-                ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.dismissProgress();
                 ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
                 break;
             case 23:

@@ -166,9 +166,10 @@ public abstract class BaseActivity extends AppCompatActivity implements HceUI {
     /**
      * tag is the title (none when null) and is handed back to onOk / onCancel; iconId 0 means no
      * icon; an empty label has no button; the neutral button only closes. A tagged alert must be
-     * answered with a button.
+     * answered with a button. The progress indicator is dismissed first, as BaseFragment does.
      */
     public void showAlert(final String tag, final int iconId, final String msg, final String cancelLabel, final String neutralLabel, final String okLabel) {
+        dismissProgress();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
