@@ -289,11 +289,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HceUI {
                         mAppOpenAdManager.isInterstitialAd = false;
                         listener.onFail(adError.getMessage());
                     }
-
-                    // 전면 광고 클릭 (FullScreenContentCallback.onAdClicked of the ads SDK)
-                    public void onAdClicked() {
-                        listener.onClick();
-                    }
                 });
                 mAppOpenAdManager.isInterstitialAd = true;
                 interstitialAd.show(BaseActivity.this);

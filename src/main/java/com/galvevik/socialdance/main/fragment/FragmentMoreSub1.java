@@ -41,6 +41,18 @@ public class FragmentMoreSub1 extends BaseFragment {
      */
     public final ArrayList<YTModel> mVideoList = new ArrayList<>();
     public ExtractorWrapper mWrapper = null;
+    // Every page goes to addVideoItems; a failure shows its message.
+    public final ExtractorListener mPageListener = new ExtractorListener() {
+        @Override
+        public void onResponse(List<InfoItem> itemList) {
+            addVideoItems(itemList);
+        }
+
+        @Override
+        public void onFail(String errorMsg) {
+            showAlert(errorMsg);
+        }
+    };
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout parameters on the layout's root element are not applied.
@@ -90,17 +102,7 @@ public class FragmentMoreSub1 extends BaseFragment {
                     showProgress();
                     // The fetch runs on mNetworkIO. addVideoItems appends the results and posts
                     // its own UI refresh.
-                    mNetworkIO.execute(() -> mWrapper.fetchNextPage(new ExtractorListener() {
-                        @Override
-                        public void onResponse(List<InfoItem> itemList) {
-                            addVideoItems(itemList);
-                        }
-
-                        @Override
-                        public void onFail(String errorMsg) {
-                            showAlert(errorMsg);
-                        }
-                    }));
+                    mNetworkIO.execute(() -> mWrapper.fetchNextPage(mPageListener));
                 }
             }
         });
@@ -148,17 +150,7 @@ public class FragmentMoreSub1 extends BaseFragment {
                 // Created on the first load and then kept, so the scroll listener pages through
                 // the same wrapper.
                 if(mWrapper == null) mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
-                    mWrapper.fetchPage(url, new ExtractorListener() {
-                        @Override
-                        public void onResponse(List<InfoItem> itemList) {
-                            addVideoItems(itemList);
-                        }
-
-                        @Override
-                        public void onFail(String errorMsg) {
-                            showAlert(errorMsg);
-                        }
-                    });
+                    mWrapper.fetchPage(url, mPageListener);
             }
         });
     }
