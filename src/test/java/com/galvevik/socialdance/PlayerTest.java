@@ -170,8 +170,9 @@ public class PlayerTest {
         assertEquals(song("old1", "").videoUrl, recent(play, 49));
 
         // a song already kept is not added again
+        MediaItem before = play.player.getCurrentMediaItem();
         play.onItemClick("시작", A);
-        run(() -> !play.END);
+        run(() -> play.player.getCurrentMediaItem() != before);
         untilEnded(play, A);
         assertEquals("50", recent(play, -1));
 
