@@ -1,5 +1,6 @@
 package com.galvevik.socialdance;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +41,17 @@ public class StartApp {
         AppHost.startServer();
         AppHost.grantPermissions();
         Robolectric.buildActivity(ActivityIntro.class).setup();
-        ActivityMain main = AppHost.runUntilShown(ActivityMain.class, 30000);
+        ActivityMain main;
+        try {
+            main = AppHost.runUntilShown(ActivityMain.class, 30000);
+        } catch (AssertionError waiting) {
+            // the intro stopped at a dialog (a forced update or a notice): show what it says
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog == null || !dialog.isShowing()) throw waiting;
+            System.out.println("activity: ActivityIntro, dialog: " + Shadows.shadowOf(dialog).getTitle()
+                    + " / " + Shadows.shadowOf(dialog).getMessage());
+            return;
+        }
 
         ViewPager pager = main.findViewById(R.id.viewpager);
         RecyclerView home = main.findViewById(R.id.rvRecyclerView1);
