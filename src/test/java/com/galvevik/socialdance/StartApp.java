@@ -3,6 +3,7 @@ package com.galvevik.socialdance;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,8 @@ public class StartApp {
         ViewPager pager = main.findViewById(R.id.viewpager);
         RecyclerView home = main.findViewById(R.id.rvRecyclerView1);
         AppHost.idleUntil(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0, 30000);
+        // the phone's next frame: the window lays out, so the lists hold their row views
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 
         System.out.println("activity: " + main.getClass().getSimpleName());
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
