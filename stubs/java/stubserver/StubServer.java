@@ -7,7 +7,8 @@
 //   GET /search?q=<text>&kind=videos,channels,playlists[&page=<n>]
 //       rows whose title holds every word of q (case, spaces and ASCII punctuation ignored);
 //       no row at all answers 404
-//   GET /thumb/<id>.png   small generated PNG      GET /media/<videoId>.wav  3 s generated tone
+//       (a channel's playlists come PLAYLIST_PAGE_SIZE to a page, more than one phone screen shows)
+//   GET /thumb/<id>.png   small generated PNG      GET /media/<videoId>.wav  60 s generated tone
 //   GET /gs/appinfo   {"app_ver":..,"notice":..}   GET /gs/push?id=<pushId>  the device uuid
 //   GET /gs/videoinfo?id=<videoId>  the media URL, or 404 "존재하지 않는 영상입니다."
 // Failures answer a non-200 status whose body is the message.
@@ -53,6 +54,8 @@ public final class StubServer {
 
     /** Rows per list page. */
     public static final int PAGE_SIZE = 10;
+    /** Playlists per page of a channel's playlists tab: a grid of them overflows a phone screen. */
+    public static final int PLAYLIST_PAGE_SIZE = 20;
 
     private static final String WATCH = "https://www.youtube.com/watch?v=";
     private static final String PLAYLIST = "https://www.youtube.com/playlist?list=";
@@ -135,7 +138,7 @@ public final class StubServer {
                     send(ex, 404, TEXT, "존재하지 않는 재생목록입니다.");
                     return;
                 }
-                page(ex, videoRows(entries.get(list)), "/playlist?list=" + enc(list), q.get("page"));
+                page(ex, videoRows(entries.get(list)), "/playlist?list=" + enc(list), q.get("page"), PAGE_SIZE);
             } else if (path.equals("/channel")) {
                 String tab = q.get("tab");
                 if (!channels.containsKey(id)) {
@@ -149,7 +152,8 @@ public final class StubServer {
                             if (p.getValue()[1].equals(id)) rows.add(playlistRow(p.getKey()));
                         }
                     }
-                    page(ex, rows, "/channel?id=" + enc(id) + "&tab=" + tab, q.get("page"));
+                    page(ex, rows, "/channel?id=" + enc(id) + "&tab=" + tab, q.get("page"),
+                            tab.equals("videos") ? PAGE_SIZE : PLAYLIST_PAGE_SIZE);
                 } else {
                     send(ex, 404, TEXT, "지원하지 않는 탭입니다: " + tab);
                 }
@@ -215,7 +219,7 @@ public final class StubServer {
             send(ex, 404, TEXT, "검색 결과가 없습니다.");
             return;
         }
-        page(ex, rows, "/search?q=" + enc(q.get("q")) + "&kind=" + enc(kind), q.get("page"));
+        page(ex, rows, "/search?q=" + enc(q.get("q")) + "&kind=" + enc(kind), q.get("page"), PAGE_SIZE);
     }
 
     private static boolean matches(String title, List<String> words) {
@@ -230,20 +234,20 @@ public final class StubServer {
         return s.toLowerCase(Locale.ROOT).replaceAll("[\\s\\p{Punct}]", "");
     }
 
-    /** One page of rows; the next page's address carries the next page number as its token. */
-    private void page(HttpExchange ex, List<String> rows, String base, String token) throws IOException {
+    /** One page of size rows; the next page's address carries the next page number as its token. */
+    private void page(HttpExchange ex, List<String> rows, String base, String token, int size) throws IOException {
         int n;
         try {
             n = token == null ? 1 : Integer.parseInt(token);
         } catch (NumberFormatException e) {
             n = 0;
         }
-        int from = (n - 1) * PAGE_SIZE;
+        int from = (n - 1) * size;
         if (n < 1 || (n > 1 && from >= rows.size())) {
             send(ex, 400, TEXT, "잘못된 페이지입니다: " + token);
             return;
         }
-        int to = Math.min(from + PAGE_SIZE, rows.size());
+        int to = Math.min(from + size, rows.size());
         StringBuilder body = new StringBuilder();
         if (to < rows.size()) body.append("http://").append(address).append(base).append("&page=").append(n + 1);
         for (String row : rows.subList(from, to)) body.append('\n').append(row);
@@ -281,10 +285,10 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** 3 s of 16-bit mono PCM at 16 kHz: a tone whose pitch follows the id. */
+    /** 60 s of 16-bit mono PCM at 8 kHz, long enough to sing a verse: a tone whose pitch follows the id. */
     private static byte[] wav(String id) {
-        int rate = 16000;
-        int samples = rate * 3;
+        int rate = 8000;
+        int samples = rate * 60;
         double hz = 220 + (id.hashCode() & 7) * 55;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)

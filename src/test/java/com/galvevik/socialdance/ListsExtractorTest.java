@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -117,16 +118,18 @@ public class ListsExtractorTest {
         assertEquals("https://www.youtube.com/watch?v=eaHj5Jx-g4S", GSController.INSTANCE.firstSingItem.videoUrl);
     }
 
+    /** On a phone's screen the first page overflows, so scrolling to its end asks for the next. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-mdpi")
     public void channelPlaylistsGridPagesAndOpensOne() throws Exception {
         ActivityAllChinPL grid = openChannel();
         RecyclerView rv = grid.findViewById(R.id.myRecyclerView);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 10, 10000);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 20, 10000);
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals("YOASOBI 모음", ListsHomeTest.text(rv, 2, R.id.title));
         ListsHomeTest.scrollToEnd(rv);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 12, 10000);
-        assertEquals("일본 겨울 노래", titles(grid.mVideoList).get(11));
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 26, 10000);
+        assertEquals("우타다 히카루 모음", titles(grid.mVideoList).get(25));
 
         ListsHomeTest.row(rv, 2, R.id.llBody).performClick();
         Intent intent = ListsHomeTest.started(ExtractorActivity.class);

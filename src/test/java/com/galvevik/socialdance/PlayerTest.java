@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.db.SQLiteHandler;
+import com.galvevik.socialdance.main.ActivityMain;
 import com.galvevik.socialdance.main.ActivityMyPL;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.main.ActivityTest;
@@ -26,6 +27,8 @@ import com.galvevik.socialdance.main.fragment.FragmentInPlayer1;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer2;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer3;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer4;
+import com.galvevik.socialdance.main.fragment.FragmentSaveBox;
+import com.galvevik.socialdance.main.fragment.FragmentSaveBoxSub4;
 import com.galvevik.socialdance.main.fragment.FragmentSearch;
 import com.galvevik.socialdance.model.YTModel;
 import com.google.android.exoplayer2.MediaItem;
@@ -59,26 +62,40 @@ public class PlayerTest {
         return new YTModel("http://127.0.0.1/thumb/" + id + ".png", "https://www.youtube.com/watch?v=" + id, title);
     }
 
+    /** A singer at the mic: one chunk (2048 samples, about 46 ms) per read, its level changing. */
+    static class Singer implements ShadowAudioRecord.AudioRecordSource {
+        private int reads;
+
+        /** Waits until the next chunk is sung; false when none is yet. */
+        boolean due() throws InterruptedException {
+            Thread.sleep(46);
+            return true;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            try {
+                if (!due()) return 0;
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            int level = 500 + (reads++ * 7919) % 20000;
+            for (int i = 0; i < size; i++) {
+                data[offset + i] = (short) (level * Math.sin(i / 8.0));
+            }
+            return size;
+        }
+    }
+
     /** Opens the player the app's way (firstSingItem, then a screen's showAdIfAvailable). */
     static ActivityController<ActivityPlay> openPlayer(YTModel song) throws Exception {
+        return openPlayer(song, new Singer());
+    }
+
+    /** The same with the given singer at the mic. */
+    static ActivityController<ActivityPlay> openPlayer(YTModel song, ShadowAudioRecord.AudioRecordSource singer) throws Exception {
         AppHost.startServer();
-        // a singer at the mic: one chunk (2048 samples, about 46 ms) per read, its level changing
-        int[] reads = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(46);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                int level = 500 + (reads[0]++ * 7919) % 20000;
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (level * Math.sin(i / 8.0));
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(singer);
         GSController.INSTANCE.firstSingItem = song;
         Robolectric.buildActivity(ActivityTest.class).setup().get().showAdIfAvailable();
         Intent[] started = new Intent[1];
@@ -327,6 +344,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(play.ingCamRec);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         play.findViewById(R.id.iv_cam_splitter_close).performClick();
         AppHost.idleUntil(() -> !play.ingCamRec, 5000);
         assertEquals(View.GONE, play.findViewById(R.id.ll_cam_splitter).getVisibility());
@@ -335,5 +353,18 @@ public class PlayerTest {
         AppHost.idleUntil(() -> true, 0);
         assertTrue(play.mLensFacing);
         assertFalse(play.ingCamRec);
+
+        // the save box's 녹화목록 plays the last take, two seconds long, to its end
+        ActivityMain main = PlaylistsTest.startMain();
+        ((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(3).performClick();
+        FragmentSaveBox box = (FragmentSaveBox) main.mFragments.get(3);
+        ((SmartTabLayout) box.getView().findViewById(R.id.tabLayout)).getTabAt(1).performClick();
+        FragmentSaveBoxSub4 saved = (FragmentSaveBoxSub4) box.mFragments.get(1);
+        RecyclerView rv = saved.getView().findViewById(R.id.recylclerView);
+        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() > 0, 5000);
+        PlaylistsTest.row(rv, rv.getAdapter().getItemCount() - 1, R.id.btnPlay).performClick();
+        run(() -> saved.player.getPlayerError() != null || saved.player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(null, saved.player.getPlayerError());
+        assertEquals(2000, saved.player.getDuration(), 50);
     }
 }

@@ -28,6 +28,7 @@ import com.galvevik.socialdance.main.ActivityScoreLand;
 import com.galvevik.socialdance.omrecorder.Wav;
 import com.google.android.exoplayer2.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +107,62 @@ public class SingScoreTest {
 
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static ShadowAudioTrack.OnAudioDataWrittenListener songClock;
+
+    @After
+    public void stopSinging() {
+        ShadowAudioTrack.removeAudioDataListener(songClock);
+    }
+
+    /**
+     * Song and singer keep one clock, as on a phone: the host's audio track takes a song at once, so
+     * the mic gives a chunk (2048 samples at 44.1 kHz) for each 46 ms of the song written to it, and
+     * each write waits (at most 200 ms) until the singer has caught up.
+     */
+    static PlayerTest.Singer singAlong() {
+        double[] ms = {0, 0}; // song written, sung
+        songClock = (track, data, format) -> {
+            synchronized (ms) {
+                ms[0] += data.length * 1000.0 / (format.getSampleRate() * format.getChannelCount() * 2);
+                ms.notifyAll();
+                long end = System.currentTimeMillis() + 200;
+                while (ms[1] + 46.4 < ms[0] && System.currentTimeMillis() < end) {
+                    try {
+                        ms.wait(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(songClock);
+        return new PlayerTest.Singer() {
+            @Override
+            boolean due() throws InterruptedException {
+                synchronized (ms) {
+                    if (ms[1] + 46.4 > ms[0]) {
+                        ms.wait(10);
+                        return false;
+                    }
+                    ms[1] += 46.4;
+                    ms.notifyAll();
+                    return true;
+                }
+            }
+        };
+    }
+
+    @Test
+    public void singingTheServedSongThroughGivesTheScoreAtItsEnd() throws Exception {
+        ActivityController<ActivityPlay> controller = openPlayer(A, singAlong());
+        ActivityPlay play = controller.get();
+        Intent[] next = new Intent[1];
+        run(() -> (next[0] = started()) != null);
+        assertEquals(ActivityScore.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(play.END);
+        assertTrue(next[0].getIntExtra("score", 0) > 10);
     }
 
     @Test
