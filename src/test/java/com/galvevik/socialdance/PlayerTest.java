@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.SilenceMediaSource;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +102,24 @@ public class PlayerTest {
         Intent[] started = new Intent[1];
         AppHost.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals(ActivityPlay.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityPlay.class, started[0]).setup();
+        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, started[0]).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Players a test opened: destroyed after it, so none plays on into the next test's shared state. */
+    static final ArrayList<ActivityController<ActivityPlay>> opened = new ArrayList<>();
+
+    @After
+    public void after() {
+        closePlayers();
+    }
+
+    static void closePlayers() {
+        for (ActivityController<ActivityPlay> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The sing toggle off: a song is made ready and waits for the play button. */

@@ -114,6 +114,7 @@ public class SingScoreTest {
     @After
     public void stopSinging() {
         ShadowAudioTrack.removeAudioDataListener(songClock);
+        PlayerTest.closePlayers();
     }
 
     /**
