@@ -33,10 +33,8 @@ import com.galvevik.socialdance.main.fragment.FragmentSearch;
 import com.galvevik.socialdance.model.YTModel;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.source.SilenceMediaSource;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,24 +100,7 @@ public class PlayerTest {
         Intent[] started = new Intent[1];
         AppHost.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals(ActivityPlay.class.getName(), started[0].getComponent().getClassName());
-        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, started[0]).setup();
-        opened.add(controller);
-        return controller;
-    }
-
-    /** Players a test opened: destroyed after it, so none plays on into the next test's shared state. */
-    static final ArrayList<ActivityController<ActivityPlay>> opened = new ArrayList<>();
-
-    @After
-    public void after() {
-        closePlayers();
-    }
-
-    static void closePlayers() {
-        for (ActivityController<ActivityPlay> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
+        return Robolectric.buildActivity(ActivityPlay.class, started[0]).setup();
     }
 
     /** The sing toggle off: a song is made ready and waits for the play button. */
@@ -150,12 +131,16 @@ public class PlayerTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    /** Drives the looper, letting the clock run as on a phone, until the condition holds. */
+    /**
+     * Drives the looper, letting the clock run as on a phone, until the condition holds. The host's
+     * audio track takes a song at once, yet the player may play out its last part in real time, so a
+     * wait allows for a whole song.
+     */
     static void run(Callable<Boolean> condition) throws Exception {
         AppHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
-        }, 15000);
+        }, 75000);
     }
 
     /** Until the song of that id ended and, with no song reserved, the player rewound and paused. */
@@ -233,10 +218,7 @@ public class PlayerTest {
         }
         assertTrue(play.player.getPlaybackParameters().speed > 0.05f);
 
-        // the stand-in's songs last 3 s, so the jogs are tried on a minute of silence
-        play.player.setMediaSource(new SilenceMediaSource(60_000_000L));
-        play.player.prepare();
-        run(() -> play.player.getDuration() == 60000);
+        // the jogs on the minute-long song
         play.player.seekTo(30000);
         play.findViewById(R.id.ll_jog_right).performClick();
         assertEquals(40000, play.player.getCurrentPosition());

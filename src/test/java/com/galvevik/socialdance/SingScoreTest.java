@@ -114,7 +114,6 @@ public class SingScoreTest {
     @After
     public void stopSinging() {
         ShadowAudioTrack.removeAudioDataListener(songClock);
-        PlayerTest.closePlayers();
     }
 
     /**
