@@ -28,7 +28,6 @@ import com.galvevik.socialdance.main.ActivityScoreLand;
 import com.galvevik.socialdance.omrecorder.Wav;
 import com.google.android.exoplayer2.Player;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,13 +108,6 @@ public class SingScoreTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static ShadowAudioTrack.OnAudioDataWrittenListener songClock;
-
-    @After
-    public void stopSinging() {
-        ShadowAudioTrack.removeAudioDataListener(songClock);
-    }
-
     /**
      * Song and singer keep one clock, as on a phone: the host's audio track takes a song at once, so
      * the mic gives a chunk (2048 samples at 44.1 kHz) for each 46 ms of the song written to it, and
@@ -123,7 +115,7 @@ public class SingScoreTest {
      */
     static PlayerTest.Singer singAlong() {
         double[] ms = {0, 0}; // song written, sung
-        songClock = (track, data, format) -> {
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             synchronized (ms) {
                 ms[0] += data.length * 1000.0 / (format.getSampleRate() * format.getChannelCount() * 2);
                 ms.notifyAll();
@@ -136,8 +128,7 @@ public class SingScoreTest {
                     }
                 }
             }
-        };
-        ShadowAudioTrack.addAudioDataListener(songClock);
+        });
         return new PlayerTest.Singer() {
             @Override
             boolean due() throws InterruptedException {
