@@ -1,7 +1,8 @@
 // Stand-in server for the video site and the GS API: not the real services.
 // Plain HTTP on 127.0.0.1 (JDK com.sun.net.httpserver), answered from the classpath file
 // stubserver/catalogue.txt. List pages are plain text for the NewPipe extractor stand-in:
-// first line = next page's address ("" on the last page), then "url<TAB>name<TAB>thumbnail" rows.
+// first line = next page's address ("" on the last page), then "url<TAB>name<TAB>thumbnail" rows
+// (an empty thumbnail for a private video).
 //   GET /playlist?list=<id>[&page=<n>]                       videos of a playlist
 //   GET /channel?id=<id>&tab=videos|playlists[&page=<n>]     a channel's videos or playlists
 //   GET /search?q=<text>&kind=videos,channels,playlists[&page=<n>]
@@ -66,6 +67,7 @@ public final class StubServer {
     private final Map<String, String[]> playlists = new LinkedHashMap<>(); // id -> {title, owner channel}
     private final Map<String, String> channels = new LinkedHashMap<>();    // id -> name
     private final Map<String, List<String>> entries = new HashMap<>();     // playlist/channel id -> video ids
+    private final List<String> privateVideos = new ArrayList<>();           // listed without a thumbnail
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String address;
@@ -116,6 +118,7 @@ public final class StubServer {
                 } else if (f[0].equals("=playlist")) {
                     playlists.put(f[1], new String[] {f[2], f.length > 3 ? f[3] : ""});
                 } else {
+                    if (f.length > 2 && f[2].equals("private")) privateVideos.add(f[0]);
                     if (f.length > 1) videos.put(f[0], f[1]);
                     else if (!videos.containsKey(f[0])) throw new IOException("Unknown video in catalogue: " + f[0]);
                     current.add(f[0]);
@@ -261,7 +264,7 @@ public final class StubServer {
     }
 
     private String videoRow(String v) {
-        return WATCH + v + "\t" + videos.get(v) + "\t" + thumb(v);
+        return WATCH + v + "\t" + videos.get(v) + "\t" + (privateVideos.contains(v) ? "" : thumb(v));
     }
 
     private String playlistRow(String id) {

@@ -1,7 +1,18 @@
 package com.galvevik.socialdance;
 
+import org.schabi.newpipe.extractor.InfoItem;
+
 public class CommonUtility
 {
+    /**
+     * The first thumbnail's address, or null for an item that comes with none, such as a private
+     * or deleted video.
+     */
+    public static String thumbUrl(InfoItem item)
+    {
+        return item.getThumbnails().isEmpty() ? null : item.getThumbnails().get(0).getUrl();
+    }
+
     /**
      * The exclusions are checked first because those titles may also contain an accepted marker.
      * songTitle must not be null.

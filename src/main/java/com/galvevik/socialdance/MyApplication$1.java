@@ -173,46 +173,64 @@ public class MyApplication$1 implements
     @Override
     public void onResponse(List list) {
         switch ($r8$classId) {
-            case 3:
-                FragmentInPlayer2.addVideoItems((FragmentInPlayer2) this$0, list);
+            // Pages arrive on the network thread; a screen's list is changed on its UI thread.
+            case 3: {
+                FragmentInPlayer2 player = (FragmentInPlayer2) this$0;
+                player.ctx.runOnUiThread(() -> FragmentInPlayer2.addVideoItems(player, list));
                 break;
-            case 14:
-                ActivityAllChinPL.addVideoItems((ActivityAllChinPL) ((MyApplication$1) this$0).this$0, list);
+            }
+            case 14: {
+                ActivityAllChinPL activity = (ActivityAllChinPL) ((MyApplication$1) this$0).this$0;
+                activity.runOnUiThread(() -> ActivityAllChinPL.addVideoItems(activity, list));
                 break;
-            case 16:
-                ActivityAllChinPL.addVideoItems(((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0, list);
+            }
+            case 16: {
+                ActivityAllChinPL activity = ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0;
+                activity.runOnUiThread(() -> ActivityAllChinPL.addVideoItems(activity, list));
                 break;
-            case 21:
-                ((ExtractorActivity) ((MyApplication$1) this$0).this$0).addVideoList(list);
+            }
+            case 21: {
+                ExtractorActivity activity = (ExtractorActivity) ((MyApplication$1) this$0).this$0;
+                activity.runOnUiThread(() -> activity.addVideoList(list));
                 break;
-            case 22:
-                ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.addVideoList(list);
+            }
+            case 22: {
+                ExtractorActivity activity = ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0;
+                activity.runOnUiThread(() -> activity.addVideoList(list));
                 break;
+            }
             case 23: {
                 // Three wrappers deep: 23 wraps 24, which wraps 25, which wraps 26.
                 FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0;
+                ArrayList<YTModel> models = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
                     YTModel model = new YTModel();
-                    // get(0) throws for an item without thumbnails, which ends the loop and leaves
-                    // the section partly filled.
-                    model.thumbUrl = item.getThumbnails().get(0).getUrl();
+                    model.thumbUrl = CommonUtility.thumbUrl(item);
                     model.videoUrl = item.getUrl();
                     model.title = item.getName();
-                    home.mHomeData4.add(model);
+                    models.add(model);
                 }
-                home.ctx.runOnUiThread(new MyApplication$1(24, this));
+                // Each section's list changes only on the UI thread, right before its refresh.
+                home.ctx.runOnUiThread(() -> {
+                    home.mHomeData4.addAll(models);
+                    new MyApplication$1(24, this).run();
+                });
                 break;
             }
             case 24: {
                 FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0;
+                ArrayList<YTModel> models = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
                     YTModel model = new YTModel();
-                    model.thumbUrl = item.getThumbnails().get(0).getUrl();
+                    model.thumbUrl = CommonUtility.thumbUrl(item);
                     model.videoUrl = item.getUrl();
                     model.title = item.getName();
-                    home.mHomeData3.add(model);
+                    models.add(model);
                 }
-                home.ctx.runOnUiThread(new MyApplication$1(23, this));
+                home.ctx.runOnUiThread(() -> {
+                    home.mHomeData3.addAll(models);
+                    new MyApplication$1(23, this).run();
+                });
                 // The next section is requested only after this one is filled, so sections load
                 // one after another.
                 home.wrapper.fetchPage(
@@ -232,6 +250,7 @@ public class MyApplication$1 implements
                     }
                     verified.add(item);
                 }
+                ArrayList<YTModel4> rowModels = new ArrayList<>();
                 // Rows of four; the leftover items form one last partial row
                 int size = verified.size();
                 // With 10 items, rows is 2 and rest is 2. That gives two full rows of four and
@@ -240,64 +259,67 @@ public class MyApplication$1 implements
                 int rest = size % 4;
                 int row = 0;
                 int pos = 0;
-                // With fewer than four items, rows is 0 and the loop never runs, so no row is
-                // added for the 1 to 3 items.
                 while (row < rows) {
                     YTModel4 model = new YTModel4();
-                    model.thumbUrl1 = verified.get(pos).getThumbnails().get(0).getUrl();
+                    model.thumbUrl1 = CommonUtility.thumbUrl(verified.get(pos));
                     model.videoUrl1 = verified.get(pos).getUrl();
                     model.title1 = verified.get(pos).getName();
-                    model.thumbUrl2 = verified.get(pos + 1).getThumbnails().get(0).getUrl();
+                    model.thumbUrl2 = CommonUtility.thumbUrl(verified.get(pos + 1));
                     model.videoUrl2 = verified.get(pos + 1).getUrl();
                     model.title2 = verified.get(pos + 1).getName();
-                    model.thumbUrl3 = verified.get(pos + 2).getThumbnails().get(0).getUrl();
+                    model.thumbUrl3 = CommonUtility.thumbUrl(verified.get(pos + 2));
                     model.videoUrl3 = verified.get(pos + 2).getUrl();
                     model.title3 = verified.get(pos + 2).getName();
-                    model.thumbUrl4 = verified.get(pos + 3).getThumbnails().get(0).getUrl();
+                    model.thumbUrl4 = CommonUtility.thumbUrl(verified.get(pos + 3));
                     model.videoUrl4 = verified.get(pos + 3).getUrl();
                     model.title4 = verified.get(pos + 3).getName();
-                    // Index just past this full row. The partial row below advances it further.
+                    // Index just past this full row.
                     int next = pos + 4;
-                    home.mHomeData2.add(model);
-                    // The partial row is built only after the last full row. Its slots fill while
-                    // each index stays below size, and unfilled slots keep their defaults.
-                    if (++row == rows && rest != 0) {
-                        YTModel4 restModel = new YTModel4();
-                        // A failure here drops only the partial row. The fetch of the next section
-                        // still happens.
-                        try {
-                            restModel.thumbUrl1 = verified.get(next).getThumbnails().get(0).getUrl();
-                            restModel.videoUrl1 = verified.get(next).getUrl();
-                            restModel.title1 = verified.get(next).getName();
-                            // Offsets count from the start of the last full row, so pos + 5 is the
-                            // second leftover item.
-                            next = pos + 5;
-                            if (next < size) {
-                                restModel.thumbUrl2 = verified.get(next).getThumbnails().get(0).getUrl();
-                                restModel.videoUrl2 = verified.get(next).getUrl();
-                                restModel.title2 = verified.get(next).getName();
-                                next = pos + 6;
-                                if (next < size) {
-                                    restModel.thumbUrl3 = verified.get(next).getThumbnails().get(0).getUrl();
-                                    restModel.videoUrl3 = verified.get(next).getUrl();
-                                    restModel.title3 = verified.get(next).getName();
-                                    next = pos + 7;
-                                    if (next < size) {
-                                        restModel.thumbUrl4 = verified.get(next).getThumbnails().get(0).getUrl();
-                                        restModel.videoUrl4 = verified.get(next).getUrl();
-                                        restModel.title4 = verified.get(next).getName();
-                                    }
-                                }
-                            }
-                            home.mHomeData2.add(restModel);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    // After the last row, pos moves past the used items, but the loop ends because
-                    // row equals rows.
+                    rowModels.add(model);
+                    ++row;
                     pos = next;
                 }
+                // The partial row follows the full rows, and is the only row when there are one
+                // to three items. Its slots fill while each index stays below size, and unfilled
+                // slots keep their defaults.
+                if (rest != 0) {
+                    YTModel4 restModel = new YTModel4();
+                    // A failure here drops only the partial row. The fetch of the next section
+                    // still happens.
+                    try {
+                        int next = pos;
+                        restModel.thumbUrl1 = CommonUtility.thumbUrl(verified.get(next));
+                        restModel.videoUrl1 = verified.get(next).getUrl();
+                        restModel.title1 = verified.get(next).getName();
+                        // Offsets count from the first leftover item, so pos + 1 is the second.
+                        next = pos + 1;
+                        if (next < size) {
+                            restModel.thumbUrl2 = CommonUtility.thumbUrl(verified.get(next));
+                            restModel.videoUrl2 = verified.get(next).getUrl();
+                            restModel.title2 = verified.get(next).getName();
+                            next = pos + 2;
+                            if (next < size) {
+                                restModel.thumbUrl3 = CommonUtility.thumbUrl(verified.get(next));
+                                restModel.videoUrl3 = verified.get(next).getUrl();
+                                restModel.title3 = verified.get(next).getName();
+                                next = pos + 3;
+                                if (next < size) {
+                                    restModel.thumbUrl4 = CommonUtility.thumbUrl(verified.get(next));
+                                    restModel.videoUrl4 = verified.get(next).getUrl();
+                                    restModel.title4 = verified.get(next).getName();
+                                }
+                            }
+                        }
+                        rowModels.add(restModel);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // The first list may be showing this section, so it is refreshed with it.
+                home.ctx.runOnUiThread(() -> {
+                    home.mHomeData2.addAll(rowModels);
+                    home.mAdapter1.notifyDataSetChanged();
+                });
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=ZxDZ33G1LyY&list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D",
                         new MyApplication$1(24, this));
@@ -307,6 +329,7 @@ public class MyApplication$1 implements
                 FragmentHome home = ((FragmentHome$4) this$0).this$0;
                 list.toString();
                 List<InfoItem> items = (List<InfoItem>) list;
+                ArrayList<YTModel4> rowModels = new ArrayList<>();
                 // Rows of four; the leftover items form one last partial row
                 int size = items.size();
                 int rows = size / 4;
@@ -317,60 +340,69 @@ public class MyApplication$1 implements
                 // partial row is not caught here, so it also stops the fetch below.
                 while (row < rows) {
                     YTModel4 model = new YTModel4();
-                    model.thumbUrl1 = items.get(pos).getThumbnails().get(0).getUrl();
+                    model.thumbUrl1 = CommonUtility.thumbUrl(items.get(pos));
                     model.videoUrl1 = items.get(pos).getUrl();
                     model.title1 = items.get(pos).getName();
-                    model.thumbUrl2 = items.get(pos + 1).getThumbnails().get(0).getUrl();
+                    model.thumbUrl2 = CommonUtility.thumbUrl(items.get(pos + 1));
                     model.videoUrl2 = items.get(pos + 1).getUrl();
                     model.title2 = items.get(pos + 1).getName();
-                    model.thumbUrl3 = items.get(pos + 2).getThumbnails().get(0).getUrl();
+                    model.thumbUrl3 = CommonUtility.thumbUrl(items.get(pos + 2));
                     model.videoUrl3 = items.get(pos + 2).getUrl();
                     model.title3 = items.get(pos + 2).getName();
-                    model.thumbUrl4 = items.get(pos + 3).getThumbnails().get(0).getUrl();
+                    model.thumbUrl4 = CommonUtility.thumbUrl(items.get(pos + 3));
                     model.videoUrl4 = items.get(pos + 3).getUrl();
                     model.title4 = items.get(pos + 3).getName();
                     int next = pos + 4;
-                    home.mHomeData1.add(model);
-                    if (++row == rows && rest != 0) {
-                        YTModel4 restModel = new YTModel4();
-                        restModel.thumbUrl1 = items.get(next).getThumbnails().get(0).getUrl();
-                        restModel.videoUrl1 = items.get(next).getUrl();
-                        restModel.title1 = items.get(next).getName();
-                        next = pos + 5;
-                        if (next < size) {
-                            restModel.thumbUrl2 = items.get(next).getThumbnails().get(0).getUrl();
-                            restModel.videoUrl2 = items.get(next).getUrl();
-                            restModel.title2 = items.get(next).getName();
-                            next = pos + 6;
-                            if (next < size) {
-                                restModel.thumbUrl3 = items.get(next).getThumbnails().get(0).getUrl();
-                                restModel.videoUrl3 = items.get(next).getUrl();
-                                restModel.title3 = items.get(next).getName();
-                                next = pos + 7;
-                                if (next < size) {
-                                    restModel.thumbUrl4 = items.get(next).getThumbnails().get(0).getUrl();
-                                    restModel.videoUrl4 = items.get(next).getUrl();
-                                    restModel.title4 = items.get(next).getName();
-                                }
-                            }
-                        }
-                        home.mHomeData1.add(restModel);
-                    }
+                    rowModels.add(model);
+                    ++row;
                     pos = next;
                 }
+                if (rest != 0) {
+                    YTModel4 restModel = new YTModel4();
+                    int next = pos;
+                    restModel.thumbUrl1 = CommonUtility.thumbUrl(items.get(next));
+                    restModel.videoUrl1 = items.get(next).getUrl();
+                    restModel.title1 = items.get(next).getName();
+                    next = pos + 1;
+                    if (next < size) {
+                        restModel.thumbUrl2 = CommonUtility.thumbUrl(items.get(next));
+                        restModel.videoUrl2 = items.get(next).getUrl();
+                        restModel.title2 = items.get(next).getName();
+                        next = pos + 2;
+                        if (next < size) {
+                            restModel.thumbUrl3 = CommonUtility.thumbUrl(items.get(next));
+                            restModel.videoUrl3 = items.get(next).getUrl();
+                            restModel.title3 = items.get(next).getName();
+                            next = pos + 3;
+                            if (next < size) {
+                                restModel.thumbUrl4 = CommonUtility.thumbUrl(items.get(next));
+                                restModel.videoUrl4 = items.get(next).getUrl();
+                                restModel.title4 = items.get(next).getName();
+                            }
+                        }
+                    }
+                    rowModels.add(restModel);
+                }
                 // The refresh is posted with runOnUiThread before the next section is requested.
-                home.ctx.runOnUiThread(new MyApplication$1(22, this));
+                home.ctx.runOnUiThread(() -> {
+                    home.mHomeData1.addAll(rowModels);
+                    new MyApplication$1(22, this).run();
+                });
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9",
                         new MyApplication$1(25, this));
                 break;
             }
-            case 28:
-                FragmentInPlayer1.addVideoItems(((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0, list);
+            case 28: {
+                FragmentInPlayer1 player = ((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0;
+                player.ctx.runOnUiThread(() -> FragmentInPlayer1.addVideoItems(player, list));
                 break;
-            default:
-                FragmentInPlayer1.addVideoItems(((FragmentInPlayer1$3) this$0).this$0, list);
+            }
+            default: {
+                FragmentInPlayer1 player = ((FragmentInPlayer1$3) this$0).this$0;
+                player.ctx.runOnUiThread(() -> FragmentInPlayer1.addVideoItems(player, list));
                 break;
+            }
         }
     }
 

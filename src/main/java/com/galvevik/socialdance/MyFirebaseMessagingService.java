@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -125,7 +126,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 try
                 {
                     URL url = new URL(imgUrl);
-                    bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream in = url.openConnection().getInputStream())
+                    {
+                        bigPicture = BitmapFactory.decodeStream(in);
+                    }
                 }
                 catch (Exception ignore)
                 {

@@ -1,8 +1,8 @@
 // Stand-in for the NewPipe extractor library's ListExtractor: not the real library.
 // Every page is fetched with a GET through NewPipe's Downloader. The stand-in server answers
 // 200 with a plain-text page: the first line is the next page's address (empty on the last page),
-// each further line is "url<TAB>name<TAB>thumbnail url". Any other status is a failure whose
-// body is the message.
+// each further line is "url<TAB>name<TAB>thumbnail url" (empty: no thumbnail, as for a private
+// video). Any other status is a failure whose body is the message.
 package org.schabi.newpipe.extractor;
 
 import java.io.IOException;
@@ -50,7 +50,8 @@ public class ListExtractor {
             if (f.length != 3) {
                 throw new ExtractionException("Unreadable list row: " + lines[i]);
             }
-            items.add(new InfoItem(f[0], f[1], Collections.singletonList(new Image(f[2]))));
+            items.add(new InfoItem(f[0], f[1], f[2].isEmpty()
+                    ? Collections.<Image>emptyList() : Collections.singletonList(new Image(f[2]))));
         }
         return new InfoItemsPage(items, lines[0].isEmpty() ? null : new Page(lines[0]));
     }

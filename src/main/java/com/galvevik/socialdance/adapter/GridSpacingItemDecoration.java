@@ -22,10 +22,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
         } else {
-            // With the same numbers and no edge, left is 10 and right stays 20.
+            // With the same numbers and no edge, left is 10 and right is 10.
             outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
         }
-        outRect.right = (column + 1) * spacing / spanCount;
     }
 }

@@ -121,6 +121,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HceUI {
         });
     }
 
+    /** True while the progress indicator shows, so while a load it was shown for is under way. */
+    public boolean isProgressShowing() {
+        return mProgressDialog != null && mProgressDialog.isShowing();
+    }
+
     public void dismissProgress() {
         runOnUiThread(new Runnable() {
             @Override

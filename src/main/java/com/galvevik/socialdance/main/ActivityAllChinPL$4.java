@@ -21,7 +21,8 @@ public final class ActivityAllChinPL$4 extends RecyclerView.OnScrollListener
         // Fires only when the list can scroll up but not down, meaning it is at the bottom
         // after some scrolling. A list too short to scroll never asks for more.
         if( p1.canScrollVertically( -1 ) && ! p1.canScrollVertically( 1 ) )
-            if( this$0.mWrapper.hasNextPage() )
+            // Not again while the fetch before is under way, its progress showing.
+            if( this$0.mWrapper.hasNextPage() && ! this$0.isProgressShowing() )
             {
                 this$0.showProgress();
                 this$0.mNetworkIO.execute( new MyApplication$1( 16, this ) );

@@ -1,6 +1,7 @@
 package com.galvevik.socialdance.main;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
@@ -81,8 +82,10 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
                 // The row is inserted only when its URL is absent, then the table is trimmed to
                 // the 50 highest ids; e.g. 51 rows lose the lowest id. Database errors are
                 // ignored.
-                if (handler.getReadable().rawQuery("select video_url from RECENT where video_url=?", new String[]{songUrl})
-                        .getCount() == 0) {
+                Cursor cursor = handler.getReadable().rawQuery("select video_url from RECENT where video_url=?", new String[]{songUrl});
+                boolean isNew = cursor.getCount() == 0;
+                cursor.close();
+                if (isNew) {
                     handler.getWritable().insert("RECENT", null, values);
                     // 최근 목록은 50개까지만 유지
                     handler.getWritable()

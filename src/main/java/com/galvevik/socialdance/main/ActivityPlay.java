@@ -1001,9 +1001,9 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
                         REC_STATE(REC.START);
                     } else if (REC_STATE == REC.PAUSE || REC_STATE == REC.PAUSE_PLAYING) {
                         REC_STATE(REC.RESUME);
-                    } else if (REC_STATE == REC.START) {
-                        // A running real recording only restarts its animation. A score-only one
-                        // is replaced by a real one.
+                    } else if (REC_STATE == REC.START || REC_STATE == REC.RESUME) {
+                        // A running real recording, started or resumed, only restarts its
+                        // animation. A score-only one is replaced by a real one.
                         if(!isDummyRec) {
                             AnimationDrawable ani = (AnimationDrawable) equalView.getBackground();
                             ani.start();
@@ -1105,14 +1105,14 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Prepares a new WAV recorder. With the record box unchecked, the file is named "dummy" and
-     * the take only feeds the score.
+     * Prepares a new WAV recorder. With the record box unchecked and auto-record off, the file is
+     * named "dummy" and the take only feeds the score.
      */
     public final void setupRecord(String title) {
         String fileName = CommonUtility.filterName(title).replaceAll("/", "-") + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime()) + ".wav";
         // Samples from any earlier take are dropped, so scoring covers this take only.
         amp.clear();
-        if(!chkRecord.isChecked()) {
+        if(!autoRec && !chkRecord.isChecked()) {
             isDummyRec = true;
             fileName = "dummy";
         } else {

@@ -85,6 +85,8 @@ public class ActivityReserved extends BaseActivity implements View.OnClickListen
                 if (mReservedList.size() > 0) {
                     GSController.INSTANCE.firstSingItem = (YTModel) mReservedList.get(0);
                     mReservedList.remove(0);
+                    mAdapter.notifyDataSetChanged();
+                    chkEmptyUI();
                     showAdIfAvailable(true);
                 }
                 break;

@@ -47,6 +47,7 @@ public class ActivitySearchFront extends BaseActivity implements View.OnClickLis
                 model.title = cursor.getString(cursor.getColumnIndex("recent_query"));
                 mSearchList.add(model);
             }
+            cursor.close();
         } catch (Exception e) {}
         findViewById(R.id.tvEmpty).setVisibility(mSearchList.size() == 0 ? View.VISIBLE : View.GONE);
         mAdapter.notifyDataSetChanged();

@@ -20,7 +20,8 @@ public final class ExtractorActivity$3 extends RecyclerView.OnScrollListener {
         // the bottom after scrolling. A list short enough to fit the screen cannot scroll
         // up, so it never requests a next page.
         if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-            if (this$0.mWrapper.hasNextPage()) {
+            // Not again while the fetch before is under way, its progress showing.
+            if (this$0.mWrapper.hasNextPage() && !this$0.isProgressShowing()) {
                 this$0.showProgress();
                 this$0.mNetworkIO.execute(new MyApplication$1(30, this));
             }

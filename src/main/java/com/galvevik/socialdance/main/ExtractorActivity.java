@@ -129,7 +129,7 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
             InfoItem item = (InfoItem) object;
             YTModel model = new YTModel();
             // Only the first thumbnail is used.
-            model.thumbUrl = item.getThumbnails().get(0).getUrl();
+            model.thumbUrl = CommonUtility.thumbUrl(item);
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             // keyword search keeps only verified titles with "OST", channel keeps only verified titles

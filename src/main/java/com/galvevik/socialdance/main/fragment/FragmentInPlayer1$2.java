@@ -19,7 +19,8 @@ public final class FragmentInPlayer1$2 extends RecyclerView.OnScrollListener {
         // Both checks are needed: a list too short to scroll also reports it cannot scroll
         // down, and that case must not trigger paging.
         if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
-            if (this$0.mWrapper.hasNextPage()) {
+            // Not again while the fetch before is under way, its progress showing.
+            if (this$0.mWrapper.hasNextPage() && !this$0.ctx.isProgressShowing()) {
                 this$0.showProgress();
                 // The next page is fetched on the network executor, not the UI thread.
                 this$0.mNetworkIO.execute(new MyApplication$1(25, this));

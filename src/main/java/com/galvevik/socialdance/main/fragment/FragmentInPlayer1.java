@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.CommonUtility;
 import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
@@ -43,8 +44,8 @@ public class FragmentInPlayer1 extends BaseFragment {
         for (Object object : list) {
             InfoItem item = (InfoItem) object;
             YTModel model = new YTModel();
-            // Each item needs at least one thumbnail, since only the first one is read.
-            model.thumbUrl = item.getThumbnails().get(0).getUrl();
+            // Only the first thumbnail is read; an item without one gets none.
+            model.thumbUrl = CommonUtility.thumbUrl(item);
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             mVideoList.add(model);
@@ -52,8 +53,7 @@ public class FragmentInPlayer1 extends BaseFragment {
         // Runs after the whole page has been added, so it sees this page's videos and earlier
         // ones.
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
-        // The adapter refresh is posted to the UI thread, so this method can be called from a
-        // worker thread.
+        // MyApplication$1 calls this on the UI thread, so the list and its adapter change together.
         player.ctx.runOnUiThread(new MyApplication$1(26, player));
     }
 

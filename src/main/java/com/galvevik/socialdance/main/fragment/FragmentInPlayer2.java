@@ -43,8 +43,8 @@ public class FragmentInPlayer2 extends BaseFragment {
         for (Object object : list) {
             InfoItem item = (InfoItem) object;
             YTModel model = new YTModel();
-            // Each item needs at least one thumbnail, since only the first one is read.
-            model.thumbUrl = item.getThumbnails().get(0).getUrl();
+            // Only the first thumbnail is read; an item without one gets none.
+            model.thumbUrl = CommonUtility.thumbUrl(item);
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             // Titles that fail isVerified are dropped. If a whole page is dropped, nothing is
@@ -54,8 +54,7 @@ public class FragmentInPlayer2 extends BaseFragment {
             mVideoList.add(model);
         }
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
-        // The adapter refresh is posted to the UI thread, so this method can be called from a
-        // worker thread.
+        // MyApplication$1 calls this on the UI thread, so the list and its adapter change together.
         player.ctx.runOnUiThread(new MyApplication$1(28, player));
     }
 
@@ -86,7 +85,8 @@ public class FragmentInPlayer2 extends BaseFragment {
                 // A list too short to scroll also cannot scroll down, so requiring an upward
                 // scroll keeps it from paging at once.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
-                    if (mWrapper.hasNextPage()) {
+                    // Not again while the fetch before is under way, its progress showing.
+                    if (mWrapper.hasNextPage() && !ctx.isProgressShowing()) {
                         showProgress();
                         mNetworkIO.execute(new MyApplication$1(27, FragmentInPlayer2.this));
                     }

@@ -29,17 +29,20 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.ivSearch).setOnClickListener(this);
 
         //더보기 항목
-        mFragments.add(new FragmentMoreSub1());
-        // List order is tab order, and the positions in onPageSelected index this list. Positions
-        // 0 to 5 are separate FragmentMoreSub1 instances.
-        mFragments.add(new FragmentMoreSub1());
-        mFragments.add(new FragmentMoreSub1());
-        mFragments.add(new FragmentMoreSub1());
-        mFragments.add(new FragmentMoreSub1());
-        mFragments.add(new FragmentMoreSub1());
-        mFragments.add(new FragmentMoreSub2());
-        mFragments.add(new FragmentMoreSub3());
-        mFragments.add(new FragmentMoreSub4());
+        // Made once: a view made again for this same fragment shows the pages it already has.
+        if (mFragments.isEmpty()) {
+            mFragments.add(new FragmentMoreSub1());
+            // List order is tab order, and the positions in onPageSelected index this list.
+            // Positions 0 to 5 are separate FragmentMoreSub1 instances.
+            mFragments.add(new FragmentMoreSub1());
+            mFragments.add(new FragmentMoreSub1());
+            mFragments.add(new FragmentMoreSub1());
+            mFragments.add(new FragmentMoreSub1());
+            mFragments.add(new FragmentMoreSub1());
+            mFragments.add(new FragmentMoreSub2());
+            mFragments.add(new FragmentMoreSub3());
+            mFragments.add(new FragmentMoreSub4());
+        }
 
         mViewPager = view.findViewById(R.id.viewPager);
         SmartTabLayout tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);

@@ -45,7 +45,7 @@ public class FragmentMoreSub1 extends BaseFragment {
     public final ExtractorListener mPageListener = new ExtractorListener() {
         @Override
         public void onResponse(List<InfoItem> itemList) {
-            addVideoItems(itemList);
+            ctx.runOnUiThread(() -> addVideoItems(itemList));
         }
 
         @Override
@@ -97,11 +97,11 @@ public class FragmentMoreSub1 extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Pages only when the list can scroll up but not down, so a list too short to
-                // scroll never requests a next page.
-                if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1) && mWrapper.hasNextPage()) {
+                // scroll never requests a next page, and not while a fetch's progress shows.
+                if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1) && mWrapper.hasNextPage() && !ctx.isProgressShowing()) {
                     showProgress();
-                    // The fetch runs on mNetworkIO. addVideoItems appends the results and posts
-                    // its own UI refresh.
+                    // The fetch runs on mNetworkIO. addVideoItems appends the results on the UI
+                    // thread.
                     mNetworkIO.execute(() -> mWrapper.fetchNextPage(mPageListener));
                 }
             }
@@ -156,14 +156,14 @@ public class FragmentMoreSub1 extends BaseFragment {
     }
 
     /**
-     * Touches the adapter and progress views only through runOnUiThread, so it can run on the
-     * fetch thread.
+     * Runs on the UI thread: mPageListener hands each page over from the fetch thread, so the list
+     * and its adapter change together.
      */
     private void addVideoItems(List<? extends InfoItem> itemList) {
         for (InfoItem item : itemList) {
             YTModel model = new YTModel();
-            // Expects at least one thumbnail per item. get(0) on an empty list throws.
-            model.thumbUrl = item.getThumbnails().get(0).getUrl();
+            // Only the first thumbnail is read; an item without one gets none.
+            model.thumbUrl = CommonUtility.thumbUrl(item);
             model.videoUrl = item.getUrl();
             model.title = item.getName();
             // the "latest" tab only keeps verified titles

@@ -30,9 +30,12 @@ public class FragmentSaveBox extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // List order is tab order.
-        mFragments.add(new FragmentSaveBoxSub3());
-        mFragments.add(new FragmentSaveBoxSub4());
+        // List order is tab order. Made once: a view made again for this same fragment shows the
+        // pages it already has.
+        if (mFragments.isEmpty()) {
+            mFragments.add(new FragmentSaveBoxSub3());
+            mFragments.add(new FragmentSaveBoxSub4());
+        }
 
         mViewPager = view.findViewById(R.id.viewPager);
         SmartTabLayout tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);

@@ -99,7 +99,8 @@ public class FragmentSearch extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    if (mWrapper1.hasNextPage()) {
+                    // Not again while the fetch before is under way, its progress showing.
+                    if (mWrapper1.hasNextPage() && !ctx.isProgressShowing()) {
                         showProgress();
                         mNetworkIO.execute(new Runnable() {
                             @Override
@@ -113,10 +114,11 @@ public class FragmentSearch extends BaseFragment {
                                         GSController.INSTANCE.queryItems.addAll(items);
 
                                         int current_limit_add = 0;
+                                        ArrayList<YTModel> found = new ArrayList<>();
                                         ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                         for (InfoItem video : allDatas) {
                                             YTModel model = new YTModel();
-                                            model.thumbUrl = video.getThumbnails().get(0).getUrl();
+                                            model.thumbUrl = CommonUtility.thumbUrl(video);
                                             model.videoUrl = video.getUrl();
                                             model.title = video.getName();
 
@@ -138,7 +140,7 @@ public class FragmentSearch extends BaseFragment {
                                             dupliate.add(title);
 
                                             if (mainPos == 0 || (mainPos == 1 && songName.replaceAll(" ", "").toLowerCase().contains(sq))) {
-                                                mVideoList.add(model);
+                                                found.add(model);
                                                 ++current_limit_add;
                                             }
                                         }
@@ -152,12 +154,14 @@ public class FragmentSearch extends BaseFragment {
                                         ctx.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                mVideoList.addAll(found);
                                                 if (mVideoList.size() > 0) {
                                                     tvEmpty.setVisibility(View.GONE);
 
                                                     // This top-up shares the 15-row threshold and the
                                                     // isRetry flag with loadData. Once either path has
-                                                    // used it, neither fetches an extra page again.
+                                                    // used it, neither fetches an extra page again
+                                                    // until the next search.
                                                     if (mVideoList.size() < 15) {
                                                         if (!isRetry) {
                                                             isRetry = true;
@@ -176,10 +180,11 @@ public class FragmentSearch extends BaseFragment {
                                                                                 GSController.INSTANCE.queryItems.addAll(items);
 
                                                                                 int current_limit_add = 0;
+                                                                                ArrayList<YTModel> found = new ArrayList<>();
                                                                                 ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                                                                 for (InfoItem video : allDatas) {
                                                                                     YTModel model = new YTModel();
-                                                                                    model.thumbUrl = video.getThumbnails().get(0).getUrl();
+                                                                                    model.thumbUrl = CommonUtility.thumbUrl(video);
                                                                                     model.videoUrl = video.getUrl();
                                                                                     model.title = video.getName();
 
@@ -199,7 +204,7 @@ public class FragmentSearch extends BaseFragment {
                                                                                     dupliate.add(title);
 
                                                                                     if (mainPos == 0 || (mainPos == 1 && songName.replaceAll(" ", "").toLowerCase().contains(sq))) {
-                                                                                        mVideoList.add(model);
+                                                                                        found.add(model);
                                                                                         ++current_limit_add;
                                                                                     }
                                                                                 }
@@ -211,6 +216,7 @@ public class FragmentSearch extends BaseFragment {
                                                                                 ctx.runOnUiThread(new Runnable() {
                                                                                     @Override
                                                                                     public void run() {
+                                                                                        mVideoList.addAll(found);
                                                                                         if (mVideoList.size() > 0) {
                                                                                             tvEmpty.setVisibility(View.GONE);
                                                                                         } else {
@@ -333,7 +339,7 @@ public class FragmentSearch extends BaseFragment {
 
     /**
      * Shared by loadData and the scroll listener. Once set, neither path runs another top-up fetch
-     * unless something resets it.
+     * until the next refresh resets it.
      */
     public boolean isRetry = false;
 
@@ -346,6 +352,9 @@ public class FragmentSearch extends BaseFragment {
         mainPos = position;
         if(isRefresh) {
             mVideoList.clear();
+            // A new search starts without the titles and the top-up of the one before.
+            dupliate.clear();
+            isRetry = false;
             showProgress();
             isRefresh = false;
 
@@ -368,10 +377,11 @@ public class FragmentSearch extends BaseFragment {
                             GSController.INSTANCE.queryItems.addAll(items);
 
                             int current_limit_add = 0;
+                            ArrayList<YTModel> found = new ArrayList<>();
                             ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                             for (InfoItem video : allDatas) {
                                 YTModel model = new YTModel();
-                                model.thumbUrl = video.getThumbnails().get(0).getUrl();
+                                model.thumbUrl = CommonUtility.thumbUrl(video);
                                 model.videoUrl = video.getUrl();
                                 model.title = video.getName();
 
@@ -402,7 +412,7 @@ public class FragmentSearch extends BaseFragment {
                                 // spaces removed. For example, "Song B" and " song b" both reduce
                                 // to "songb" and match.
                                 if (mainPos == 0 || (mainPos == 1 && songName.replaceAll(" ", "").toLowerCase().contains(sq))) {
-                                    mVideoList.add(model);
+                                    found.add(model);
                                     ++current_limit_add;
                                 }
                             }
@@ -413,11 +423,12 @@ public class FragmentSearch extends BaseFragment {
                                 mWrapper1.nextPage = null;
                             }
 
-                            // The list is filled inside the fetch callback. Views and the adapter
-                            // are touched only inside runOnUiThread.
+                            // Rows are gathered inside the fetch callback. The list, views and the
+                            // adapter change only inside runOnUiThread.
                             ctx.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mVideoList.addAll(found);
                                     if (mVideoList.size() > 0) {
                                         tvEmpty.setVisibility(View.GONE);
 
@@ -442,10 +453,11 @@ public class FragmentSearch extends BaseFragment {
                                                                     GSController.INSTANCE.queryItems.addAll(items);
 
                                                                     int current_limit_add = 0;
+                                                                    ArrayList<YTModel> found = new ArrayList<>();
                                                                     final ArrayList<InfoItem> allDatas = GSController.INSTANCE.queryItems;
                                                                     for (InfoItem video : allDatas) {
                                                                         YTModel model = new YTModel();
-                                                                        model.thumbUrl = video.getThumbnails().get(0).getUrl();
+                                                                        model.thumbUrl = CommonUtility.thumbUrl(video);
                                                                         model.videoUrl = video.getUrl();
                                                                         model.title = video.getName();
 
@@ -465,7 +477,7 @@ public class FragmentSearch extends BaseFragment {
                                                                         dupliate.add(title);
 
                                                                         if (mainPos == 0 || (mainPos == 1 && songName.replaceAll(" ", "").toLowerCase().contains(sq))) {
-                                                                            mVideoList.add(model);
+                                                                            found.add(model);
                                                                             ++current_limit_add;
                                                                         }
                                                                     }
@@ -477,6 +489,7 @@ public class FragmentSearch extends BaseFragment {
                                                                     ctx.runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
+                                                                            mVideoList.addAll(found);
                                                                             if (mVideoList.size() > 0) {
                                                                                 tvEmpty.setVisibility(View.GONE);
                                                                             } else {
@@ -556,12 +569,13 @@ public class FragmentSearch extends BaseFragment {
                                 @Override
                                 public void onResponse(List<InfoItem> items) {
                                     int current_limit_add = 0;
+                                    ArrayList<YTModel> found = new ArrayList<>();
                                     // This fallback page is filtered by its own rule. It skips
                                     // isVerified and the duplicate list, and it adds nothing to
                                     // dupliate.
                                     for (InfoItem video : items) {
                                         YTModel model = new YTModel();
-                                        model.thumbUrl = video.getThumbnails().get(0).getUrl();
+                                        model.thumbUrl = CommonUtility.thumbUrl(video);
                                         model.videoUrl = video.getUrl();
                                         model.title = video.getName();
 
@@ -599,7 +613,7 @@ public class FragmentSearch extends BaseFragment {
 
                                         ++current_limit_add;
 
-                                        mVideoList.add(model);
+                                        found.add(model);
                                     }
 
                                     if (current_limit_add == 0) {
@@ -609,6 +623,7 @@ public class FragmentSearch extends BaseFragment {
                                     ctx.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mVideoList.addAll(found);
                                             if (mVideoList.size() > 0) {
                                                 tvEmpty.setVisibility(View.GONE);
                                             } else {
