@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -54,6 +55,28 @@ public final class AppHost {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * idleUntil, checking that the list stays as it is while the app's worker threads work between
+     * the looper's runs: a list that an adapter shows changes on the main thread only.
+     */
+    public static void idleUntilOnMainLooper(List<?> list, Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int size = list.size();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+            if (list.size() != size) {
+                throw new AssertionError("the list changed off the main thread");
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
         }
     }
 

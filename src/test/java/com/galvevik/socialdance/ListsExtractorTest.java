@@ -2,6 +2,7 @@ package com.galvevik.socialdance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +74,25 @@ public class ListsExtractorTest {
         // playlist (인기곡): every title, 10 a page, until the list ends
         ExtractorActivity playlist = open(0, "https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW", "인기곡", 0);
         RecyclerView prv = playlist.findViewById(R.id.rvSong);
-        AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 10, 10000);
+        AppHost.idleUntilOnMainLooper(playlist.mVideoList, () -> prv.getAdapter().getItemCount() == 10, 10000);
         assertTrue(titles(playlist.mVideoList).contains("[TJ노래방라운지] 아이유 - 밤편지 (라이브)"));
         ListsHomeTest.scrollToEnd(prv);
         AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 20, 10000);
-        ListsHomeTest.scrollToEnd(prv);
-        AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 24, 10000);
+        // a drag at the end asks for the last page once; the list changes on the main thread
+        ListsHomeTest.dragAtEnd(prv);
+        AppHost.idleUntilOnMainLooper(playlist.mVideoList, () -> prv.getAdapter().getItemCount() == 24 && !playlist.isProgressShowing(), 10000);
+        Thread.sleep(200);
+        AppHost.idleUntil(() -> true, 0);
+        assertEquals(24, prv.getAdapter().getItemCount());
         assertFalse(playlist.mWrapper.hasNextPage());
+
+        // the 캐롤 theme lists its private video too, without a thumbnail
+        ExtractorActivity carols = open(0, "https://www.youtube.com/watch?v=dVwxZV78Yvs&list=PL5rkMpxC5Ex_uz9TAYyXj5ck3_yONJsBG", "캐롤", 8);
+        RecyclerView carv = carols.findViewById(R.id.rvSong);
+        AppHost.idleUntilOnMainLooper(carols.mVideoList, () -> carv.getAdapter().getItemCount() == 4 && !carols.isProgressShowing(), 10000);
+        assertEquals("[비공개 동영상]", ListsHomeTest.text(carv, 1, R.id.tvTitle));
+        assertNull(((YTModel) carols.mVideoList.get(1)).thumbUrl);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // keyword (the OST menu): verified titles with "OST" only, 9 then 6
         ExtractorActivity keyword = open(1, "TJ노래방 OST", "OST", 1);

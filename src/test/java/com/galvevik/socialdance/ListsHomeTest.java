@@ -1,6 +1,7 @@
 package com.galvevik.socialdance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.main.ActivityAllChinPL;
@@ -17,6 +19,7 @@ import com.galvevik.socialdance.main.ActivityMain;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.main.ExtractorActivity;
 import com.galvevik.socialdance.main.fragment.FragmentHome;
+import com.galvevik.socialdance.main.fragment.FragmentHome$4;
 import com.galvevik.socialdance.main.fragment.FragmentMore;
 import com.galvevik.socialdance.main.fragment.FragmentMoreSub1;
 import com.galvevik.socialdance.model.YTModel;
@@ -78,6 +81,17 @@ public class ListsHomeTest {
         }, 10000);
     }
 
+    /** A drag at the list's end: its scroll state changes several times before a page can come. */
+    static void dragAtEnd(RecyclerView rv) throws Exception {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(last) != null && !rv.canScrollVertically(1), 5000);
+        for (int i = 0; i < 2; i++) {
+            rv.smoothScrollBy(0, 10);
+            rv.stopScroll();
+        }
+    }
+
     @Test
     public void homeRowsOfFourSwitchHeadersAndSlotActions() throws Exception {
         ActivityMain main = startMain();
@@ -122,6 +136,21 @@ public class ListsHomeTest {
         // the two lower lists filled from their playlists
         assertEquals("[TJ노래방 / 임영웅] 바램 / TJ Karaoke", home.mHomeData3.get(0).title);
         assertEquals(5, home.mHomeData4.size());
+
+        // sections of fewer than four songs still show them, in one row: 3 songs, 2 of them verified
+        String few = "https://www.youtube.com/watch?v=RB1xAIYVatp&list=PLN2tEyMyzyQJ4xk3uaiBiogACSPQihckq";
+        int all = home.mHomeData1.size();
+        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new MyApplication$1(26, new FragmentHome$4(home))));
+        AppHost.idleUntil(() -> home.mHomeData4.size() == 10, 10000);
+        assertEquals(all + 1, home.mHomeData1.size());
+        assertEquals("[TJ노래방라운지] YOASOBI - 群青 (라이브)", home.mHomeData1.get(all).title3);
+        assertNull(home.mHomeData1.get(all).title4);
+        int verified = home.mHomeData2.size();
+        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new MyApplication$1(25, new MyApplication$1(26, new FragmentHome$4(home)))));
+        AppHost.idleUntil(() -> home.mHomeData4.size() == 15, 10000);
+        assertEquals(verified + 1, home.mHomeData2.size());
+        assertEquals("[TJ노래방 / YOASOBI] 夜に駆ける (요루니 카케루) / TJ Karaoke", home.mHomeData2.get(verified).title2);
+        assertNull(home.mHomeData2.get(verified).title3);
     }
 
     @Test
@@ -130,17 +159,21 @@ public class ListsHomeTest {
         ((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
         FragmentMore more = (FragmentMore) main.mFragments.get(1);
         FragmentMoreSub1 popular = (FragmentMoreSub1) more.mFragments.get(0);
-        AppHost.idleUntil(() -> popular.mVideoList.size() == 10, 15000);
+        AppHost.idleUntilOnMainLooper(popular.mVideoList, () -> popular.mVideoList.size() == 10, 15000);
 
         // 최신 keeps verified titles: 7 of the first 10, then 9 of the next 10, then 2 of the last 3
         ((SmartTabLayout) more.getView().findViewById(R.id.tabLayout)).getTabAt(1).performClick();
         FragmentMoreSub1 latest = (FragmentMoreSub1) more.mFragments.get(1);
         RecyclerView rv = latest.getView().findViewById(R.id.listView);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 7, 15000);
+        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> rv.getAdapter().getItemCount() == 7, 15000);
         scrollToEnd(rv);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 16, 15000);
-        scrollToEnd(rv);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 18, 15000);
+        // a drag at the end asks for the last page once, however often the scroll state changes
+        dragAtEnd(rv);
+        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> rv.getAdapter().getItemCount() == 18 && !main.isProgressShowing(), 15000);
+        Thread.sleep(200);
+        AppHost.idleUntil(() -> true, 0);
+        assertEquals(18, rv.getAdapter().getItemCount());
         for (YTModel song : latest.mVideoList) {
             assertTrue(song.title, CommonUtility.isVerified(song.title));
         }
@@ -158,5 +191,10 @@ public class ListsHomeTest {
         Intent channel = started(ActivityAllChinPL.class);
         assertEquals("UC1tk9F5-MGXEq4LWnjmrtpA", channel.getStringExtra("params"));
         assertEquals("일본어 노래", channel.getStringExtra("title"));
+
+        // the tab's view made again shows the same nine pages
+        main.getSupportFragmentManager().beginTransaction().detach(more).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(more).commitNow();
+        assertEquals(9, ((ViewPager) more.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

@@ -105,9 +105,13 @@ public class ListsSearchTest {
         ActivitySearch screen = search(front, "TJ");
         FragmentSearch titles = tab(screen, 0);
         RecyclerView rv = titles.getView().findViewById(R.id.recylclerView);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 17, 10000);
-        ListsHomeTest.scrollToEnd(rv);
-        AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 26, 10000);
+        AppHost.idleUntilOnMainLooper(titles.mVideoList, () -> rv.getAdapter().getItemCount() == 17, 10000);
+        // a drag at the end asks for the next page once; the list changes on the main thread
+        ListsHomeTest.dragAtEnd(rv);
+        AppHost.idleUntilOnMainLooper(titles.mVideoList, () -> rv.getAdapter().getItemCount() == 26 && !screen.isProgressShowing(), 10000);
+        Thread.sleep(200);
+        AppHost.idleUntil(() -> true, 0);
+        assertEquals(26, rv.getAdapter().getItemCount());
         Set<String> seen = new HashSet<>();
         for (YTModel song : titles.mVideoList) {
             assertTrue(song.title, seen.add(CommonUtility.filterName(song.title)));

@@ -123,6 +123,12 @@ public class PlayerTest {
         return index < 0 ? String.valueOf(list.size()) : list.get(index).videoUrl;
     }
 
+    static String urls(ArrayList<YTModel> songs) {
+        StringBuilder urls = new StringBuilder();
+        for (YTModel song : songs) urls.append(song.videoUrl).append(' ');
+        return urls.toString();
+    }
+
     /** Message of the alert now showing (then closed). */
     static String alert() throws Exception {
         AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
@@ -264,11 +270,17 @@ public class PlayerTest {
         play.findViewById(R.id.iv_ref).performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.ll_search).getVisibility());
         FragmentInPlayer1 popular = (FragmentInPlayer1) play.mFragments.get(0);
-        AppHost.idleUntil(() -> popular.mAdapter.getItemCount() > 0, 10000);
+        AppHost.idleUntilOnMainLooper(popular.mVideoList, () -> popular.mAdapter.getItemCount() > 0, 10000);
         assertEquals(A.title, ((YTModel) popular.mVideoList.get(0)).title);
         tabs.getTabAt(1).performClick();
         FragmentInPlayer2 latest = (FragmentInPlayer2) play.mFragments.get(1);
-        AppHost.idleUntil(() -> latest.mAdapter.getItemCount() > 0, 10000);
+        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> latest.mAdapter.getItemCount() == 7, 10000);
+        // a drag at the end asks for the next page once (9 of its 10 verified)
+        ListsHomeTest.dragAtEnd(latest.getView().findViewById(R.id.recyclerView));
+        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> latest.mAdapter.getItemCount() == 16 && !play.isProgressShowing(), 10000);
+        Thread.sleep(200);
+        AppHost.idleUntil(() -> true, 0);
+        assertEquals(16, latest.mAdapter.getItemCount());
         for (Object item : latest.mVideoList) {
             assertTrue(CommonUtility.isVerified(((YTModel) item).title));
         }
@@ -309,10 +321,15 @@ public class PlayerTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("아이유", text(play, R.id.txt_search_query));
         FragmentSearch found = (FragmentSearch) play.mSearchFragments.get(0);
-        AppHost.idleUntil(() -> found.mVideoList.size() > 0, 10000);
+        AppHost.idleUntilOnMainLooper(found.mVideoList, () -> found.mVideoList.size() > 0 && !play.isProgressShowing(), 10000);
         for (YTModel item : found.mVideoList) {
             assertTrue(item.title.contains("아이유"));
         }
+        // the same search again finds the same songs
+        String first = urls(found.mVideoList);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.idleUntilOnMainLooper(found.mVideoList, () -> !found.mVideoList.isEmpty() && !play.isProgressShowing(), 10000);
+        assertEquals(first, urls(found.mVideoList));
         // 시작 on a result brings the open player back with that song
         RecyclerView results = found.getView().findViewById(R.id.recylclerView);
         AppHost.idleUntil(() -> results.findViewHolderForAdapterPosition(0) != null, 5000);

@@ -76,9 +76,11 @@ public class ReservedQueueTest {
         assertEquals(ActivityPlay.class.getName(), PlaylistsTest.nextStarted());
         assertEquals(a, GSController.INSTANCE.firstSingItem);
         assertEquals("[b]", ids());
-        // back from the player, the screen shows the queue the player left
-        controller.pause().stop().restart().start().resume();
         AppHost.idleUntil(() -> rv.getChildCount() == 1, 5000);
+        // back from the player, where c was reserved, the screen shows the queue the player left
+        queue.add(c);
+        controller.pause().stop().restart().start().resume();
+        AppHost.idleUntil(() -> rv.getChildCount() == 2, 5000);
         assertEquals("[가수B] 노래B", PlaylistsTest.rowText(rv, 0, R.id.tvTitle));
 
         screen.findViewById(R.id.ivClear).performClick();

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -202,6 +203,8 @@ public class SettingTest {
         ActivityCommonWebview page = (ActivityCommonWebview) AppHost.launchNextStarted();
         assertEquals("http://notice.example/noticeList/com.galvevik.socialdance", shadowOf(page.mWebView).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.layActionBar).getVisibility());
+        // an https page loads no part over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.mWebView.getSettings().getMixedContentMode());
         page.findViewById(R.id.ivClose).performClick();
         assertTrue(page.isFinishing());
 

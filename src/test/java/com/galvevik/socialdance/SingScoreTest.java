@@ -303,6 +303,27 @@ public class SingScoreTest {
         assertFalse(play.isDummyRec);
         assertNotSame(dummy, play.mRecoder);
         play.REC_STATE(REC.STOP);
+        // so it does after playback paused and resumed it
+        play.REC_STATE(REC.START);
+        play.REC_STATE(REC.PAUSE);
+        play.REC_STATE(REC.RESUME);
+        dummy = play.mRecoder;
+        rec.performClick();
+        assertEquals(REC.START, play.REC_STATE);
+        assertFalse(play.isDummyRec);
+        assertNotSame(dummy, play.mRecoder);
+        play.REC_STATE(REC.STOP);
+
+        // with auto-record on, play makes a real take even with the box unchecked, and checks it
+        play.autoRec = true;
+        View start = play.findViewById(R.id.ll_start);
+        start.performClick();
+        assertEquals(REC.START, play.REC_STATE);
+        assertFalse(play.isDummyRec);
+        assertTrue(play.chkRecord.isChecked());
+        play.REC_STATE(REC.STOP);
+        start.performClick();
+        play.autoRec = false;
 
         // without the microphone permission nothing starts
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
