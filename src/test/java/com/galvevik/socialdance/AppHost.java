@@ -65,14 +65,14 @@ public final class AppHost {
     public static void idleUntilOnMainLooper(List<?> list, Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
             int size = list.size();
-            if (condition.call()) {
-                return;
-            }
             Thread.sleep(20);
             if (list.size() != size) {
                 throw new AssertionError("the list changed off the main thread");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
