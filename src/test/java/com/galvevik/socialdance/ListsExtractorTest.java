@@ -79,11 +79,7 @@ public class ListsExtractorTest {
         ListsHomeTest.scrollToEnd(prv);
         AppHost.idleUntil(() -> prv.getAdapter().getItemCount() == 20, 10000);
         // a drag at the end asks for the last page once; the list changes on the main thread
-        ListsHomeTest.dragAtEnd(prv);
-        AppHost.idleUntilOnMainLooper(playlist.mVideoList, () -> prv.getAdapter().getItemCount() == 24 && !playlist.isProgressShowing(), 10000);
-        Thread.sleep(200);
-        AppHost.idleUntil(() -> true, 0);
-        assertEquals(24, prv.getAdapter().getItemCount());
+        ListsHomeTest.dragAtEndLoadsOnePage(prv, playlist.mVideoList, playlist, 24);
         assertFalse(playlist.mWrapper.hasNextPage());
 
         // the 캐롤 theme lists its private video too, without a thumbnail

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvevik.socialdance.base.BaseActivity;
 import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.main.ActivityAllChinPL;
 import com.galvevik.socialdance.main.ActivityMain;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J2 home tab and J3 More tab of ActivityMain, started as StartApp starts the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +83,11 @@ public class ListsHomeTest {
         }, 10000);
     }
 
-    /** A drag at the list's end: its scroll state changes several times before a page can come. */
-    static void dragAtEnd(RecyclerView rv) throws Exception {
+    /**
+     * A drag at the list's end changes its scroll state several times before a page can come; the
+     * screen fetches the next page once, and the list changes on the main thread only.
+     */
+    static void dragAtEndLoadsOnePage(RecyclerView rv, List<?> list, BaseActivity screen, int count) throws Exception {
         int last = rv.getAdapter().getItemCount() - 1;
         rv.scrollToPosition(last);
         AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(last) != null && !rv.canScrollVertically(1), 5000);
@@ -90,6 +95,10 @@ public class ListsHomeTest {
             rv.smoothScrollBy(0, 10);
             rv.stopScroll();
         }
+        AppHost.idleUntilOnMainLooper(list, () -> rv.getAdapter().getItemCount() == count && !screen.isProgressShowing(), 10000);
+        Thread.sleep(200);
+        AppHost.idleUntil(() -> true, 0);
+        assertEquals(count, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -169,11 +178,7 @@ public class ListsHomeTest {
         scrollToEnd(rv);
         AppHost.idleUntil(() -> rv.getAdapter().getItemCount() == 16, 15000);
         // a drag at the end asks for the last page once, however often the scroll state changes
-        dragAtEnd(rv);
-        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> rv.getAdapter().getItemCount() == 18 && !main.isProgressShowing(), 15000);
-        Thread.sleep(200);
-        AppHost.idleUntil(() -> true, 0);
-        assertEquals(18, rv.getAdapter().getItemCount());
+        dragAtEndLoadsOnePage(rv, latest.mVideoList, main, 18);
         for (YTModel song : latest.mVideoList) {
             assertTrue(song.title, CommonUtility.isVerified(song.title));
         }

@@ -107,11 +107,7 @@ public class ListsSearchTest {
         RecyclerView rv = titles.getView().findViewById(R.id.recylclerView);
         AppHost.idleUntilOnMainLooper(titles.mVideoList, () -> rv.getAdapter().getItemCount() == 17, 10000);
         // a drag at the end asks for the next page once; the list changes on the main thread
-        ListsHomeTest.dragAtEnd(rv);
-        AppHost.idleUntilOnMainLooper(titles.mVideoList, () -> rv.getAdapter().getItemCount() == 26 && !screen.isProgressShowing(), 10000);
-        Thread.sleep(200);
-        AppHost.idleUntil(() -> true, 0);
-        assertEquals(26, rv.getAdapter().getItemCount());
+        ListsHomeTest.dragAtEndLoadsOnePage(rv, titles.mVideoList, screen, 26);
         Set<String> seen = new HashSet<>();
         for (YTModel song : titles.mVideoList) {
             assertTrue(song.title, seen.add(CommonUtility.filterName(song.title)));

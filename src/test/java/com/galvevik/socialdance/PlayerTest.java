@@ -276,11 +276,7 @@ public class PlayerTest {
         FragmentInPlayer2 latest = (FragmentInPlayer2) play.mFragments.get(1);
         AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> latest.mAdapter.getItemCount() == 7, 10000);
         // a drag at the end asks for the next page once (9 of its 10 verified)
-        ListsHomeTest.dragAtEnd(latest.getView().findViewById(R.id.recyclerView));
-        AppHost.idleUntilOnMainLooper(latest.mVideoList, () -> latest.mAdapter.getItemCount() == 16 && !play.isProgressShowing(), 10000);
-        Thread.sleep(200);
-        AppHost.idleUntil(() -> true, 0);
-        assertEquals(16, latest.mAdapter.getItemCount());
+        ListsHomeTest.dragAtEndLoadsOnePage(latest.getView().findViewById(R.id.recyclerView), latest.mVideoList, play, 16);
         for (Object item : latest.mVideoList) {
             assertTrue(CommonUtility.isVerified(((YTModel) item).title));
         }
