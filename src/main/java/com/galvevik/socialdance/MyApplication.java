@@ -42,7 +42,7 @@ public class MyApplication extends Application implements IGSApplication {
     @Override
     public final void onCreate() {
         super.onCreate();
-        getString(2131820743);
+        getString(R.string.intro_message);
 
         // Admob Manager 초기화
         appOpenAdManager = new AppOpenAdManager();

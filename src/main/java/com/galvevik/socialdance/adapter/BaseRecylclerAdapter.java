@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.viewholder.BaseViewHolder;
 import com.galvevik.socialdance.viewholder.ChannelPLHolder;
 import com.galvevik.socialdance.viewholder.HomeHolder;
@@ -76,7 +77,7 @@ public class BaseRecylclerAdapter extends RecyclerView.Adapter {
 
         // Ad rows use their own holder, so a NativeAd can sit in any list type.
         if(viewType == 778){
-            baseViewHolder = new NativeAdHolder( LayoutInflater.from(parent.getContext()).inflate(2131558446,parent,false));
+            baseViewHolder = new NativeAdHolder( LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_ad,parent,false));
             return baseViewHolder;
 
         }else{
@@ -85,39 +86,39 @@ public class BaseRecylclerAdapter extends RecyclerView.Adapter {
             switch (VIEWTYPE){
 
                 case HOME_TYPE1:
-                    baseViewHolder = new HomeHolder(LayoutInflater.from(parent.getContext()).inflate(2131558503,parent,false));
+                    baseViewHolder = new HomeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home,parent,false));
                     break;
 
                 case HOME_TYPE2:
-                    baseViewHolder = new HomeSubHolder(LayoutInflater.from(parent.getContext()).inflate(2131558504,parent,false));
+                    baseViewHolder = new HomeSubHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_sub,parent,false));
                     break;
 
                 case BASE_VIDEO:
-                    baseViewHolder = new VideoBaseHolder(LayoutInflater.from(parent.getContext()).inflate(2131558500,parent,false));
+                    baseViewHolder = new VideoBaseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_base_video,parent,false));
                     break;
 
                 case RECENT_SEARCH:
-                    baseViewHolder = new RecentSearchHolder(LayoutInflater.from(parent.getContext()).inflate(2131558510,parent,false));
+                    baseViewHolder = new RecentSearchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search,parent,false));
                     break;
 
                 case RESERVED:
-                    baseViewHolder = new ReservedHolder(LayoutInflater.from(parent.getContext()).inflate(2131558513,parent,false));
+                    baseViewHolder = new ReservedHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reserved,parent,false));
                     break;
 
                 case PL_FOLDER:
-                    baseViewHolder = new PLFolderHolder(LayoutInflater.from(parent.getContext()).inflate(2131558508,parent,false));
+                    baseViewHolder = new PLFolderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pl_folder,parent,false));
                     break;
 
                 case PL_FILES:
-                    baseViewHolder = new PLFilesHolder(LayoutInflater.from(parent.getContext()).inflate(2131558507,parent,false));
+                    baseViewHolder = new PLFilesHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pl_files,parent,false));
                     break;
 
                 case RECORD:
-                    baseViewHolder = new RecordHolder(LayoutInflater.from(parent.getContext()).inflate(2131558511,parent,false));
+                    baseViewHolder = new RecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record,parent,false));
                     break;
 
                 case CHANNEL_PL:
-                    baseViewHolder = new ChannelPLHolder(LayoutInflater.from(parent.getContext()).inflate(2131558502,parent,false));
+                    baseViewHolder = new ChannelPLHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_pl,parent,false));
                     break;
             }
 

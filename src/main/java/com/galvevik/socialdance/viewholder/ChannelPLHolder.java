@@ -20,9 +20,7 @@ public class ChannelPLHolder extends BaseViewHolder {
         super(itemView);
         llBody  = itemView.findViewById(R.id.llBody);
         ivBg    = itemView.findViewById(R.id.ivBg);
-        // This title view comes from the player UI library's R, so the row layout must use that
-        // library's id.
-        tvTitle = itemView.findViewById(com.google.android.exoplayer2.ui.R.id.title);
+        tvTitle = itemView.findViewById(R.id.title);
     }
 
     @Override
@@ -36,7 +34,7 @@ public class ChannelPLHolder extends BaseViewHolder {
         int type = pos / 2 % 2;
         // Positions 0–1 give type 0, positions 2–3 give type 1, and positions 4–5 give type 0
         // again.
-        ivBg.setImageResource(type == 0 ? 2131230817 : 2131230818);
+        ivBg.setImageResource(type == 0 ? R.drawable.bg_channel_1 : R.drawable.bg_channel_2);
 
         // HomeSubHolderClickListener has no case for id 1, so taps here report "상세", not "시작".
         llBody.setOnClickListener(new HomeSubHolderClickListener(listener, pos, 1));

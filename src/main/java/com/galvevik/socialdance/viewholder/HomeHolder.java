@@ -28,32 +28,32 @@ public class HomeHolder extends BaseViewHolder {
     public HomeHolder(View itemView) {
         super(itemView);
         llBody1 = itemView.findViewById(R.id.llBody1);
-        ivThumb1 = itemView.findViewById(2131362399);
-        tvTitle1 = itemView.findViewById(2131362405);
-        ivSing1 = itemView.findViewById(2131362320);
-        ivReserved1 = itemView.findViewById(2131362275);
-        ivAdd1 = itemView.findViewById(2131361870);
+        ivThumb1 = itemView.findViewById(R.id.thumb1);
+        tvTitle1 = itemView.findViewById(R.id.title1);
+        ivSing1 = itemView.findViewById(R.id.sing1);
+        ivReserved1 = itemView.findViewById(R.id.reserved1);
+        ivAdd1 = itemView.findViewById(R.id.add1);
 
         llBody2 = itemView.findViewById(R.id.llBody2);
-        ivThumb2 = itemView.findViewById(2131362400);
-        tvTitle2 = itemView.findViewById(2131362406);
-        ivSing2 = itemView.findViewById(2131362321);
-        ivReserved2 = itemView.findViewById(2131362276);
-        ivAdd2 = itemView.findViewById(2131361871);
+        ivThumb2 = itemView.findViewById(R.id.thumb2);
+        tvTitle2 = itemView.findViewById(R.id.title2);
+        ivSing2 = itemView.findViewById(R.id.sing2);
+        ivReserved2 = itemView.findViewById(R.id.reserved2);
+        ivAdd2 = itemView.findViewById(R.id.add2);
 
         llBody3 = itemView.findViewById(R.id.llBody3);
-        ivThumb3 = itemView.findViewById(2131362401);
-        tvTitle3 = itemView.findViewById(2131362407);
-        ivSing3 = itemView.findViewById(2131362322);
-        ivReserved3 = itemView.findViewById(2131362277);
-        ivAdd3 = itemView.findViewById(2131361872);
+        ivThumb3 = itemView.findViewById(R.id.thumb3);
+        tvTitle3 = itemView.findViewById(R.id.title3);
+        ivSing3 = itemView.findViewById(R.id.sing3);
+        ivReserved3 = itemView.findViewById(R.id.reserved3);
+        ivAdd3 = itemView.findViewById(R.id.add3);
 
         llBody4 = itemView.findViewById(R.id.llBody4);
-        ivThumb4 = itemView.findViewById(2131362402);
-        tvTitle4 = itemView.findViewById(2131362408);
-        ivSing4 = itemView.findViewById(2131362323);
-        ivReserved4 = itemView.findViewById(2131362278);
-        ivAdd4 = itemView.findViewById(2131361873);
+        ivThumb4 = itemView.findViewById(R.id.thumb4);
+        tvTitle4 = itemView.findViewById(R.id.title4);
+        ivSing4 = itemView.findViewById(R.id.sing4);
+        ivReserved4 = itemView.findViewById(R.id.reserved4);
+        ivAdd4 = itemView.findViewById(R.id.add4);
     }
 
     @Override

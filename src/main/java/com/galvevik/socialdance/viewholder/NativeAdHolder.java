@@ -21,7 +21,7 @@ public class NativeAdHolder extends BaseViewHolder {
 
     public NativeAdHolder(View itemView) {
         super(itemView);
-        adView = itemView.findViewById(2131362229);
+        adView = itemView.findViewById(R.id.native_ad_view);
         ad_app_icon = itemView.findViewById(R.id.ad_app_icon);
         ad_headline = itemView.findViewById(R.id.ad_headline);
         ad_body = itemView.findViewById(R.id.ad_body);

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvevik.socialdance.CommonUtility;
+import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
 import com.galvevik.socialdance.model.YTModel;
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ui.R;
 
 /**
  * Row for a playlist file. Only the three icons take clicks, and the row body has no listener.
@@ -20,13 +20,11 @@ public class PLFilesHolder extends BaseViewHolder {
 
     public PLFilesHolder(View itemView) {
         super(itemView);
-        ivThumb     = itemView.findViewById(2131362398);
-        // R here is the player UI library's class, so title is that library's id, while the other
-        // ids are numeric.
+        ivThumb     = itemView.findViewById(R.id.thumb);
         tvTitle     = itemView.findViewById(R.id.title);
-        ivSing      = itemView.findViewById(2131362319);
-        ivReserved  = itemView.findViewById(2131362274);
-        ivDel       = itemView.findViewById(2131361954);
+        ivSing      = itemView.findViewById(R.id.sing);
+        ivReserved  = itemView.findViewById(R.id.reserved);
+        ivDel       = itemView.findViewById(R.id.del);
     }
 
     @Override
