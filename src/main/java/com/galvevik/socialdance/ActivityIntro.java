@@ -186,7 +186,7 @@ public class ActivityIntro extends BaseActivity
         {
             LocalPreference.setString(this, "cam_on", Boolean.toString(false));
         }
-        mNetworkIO.execute(new MyApplication$1(15, this));
+        mNetworkIO.execute(new CommonListener(15, this));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class MyApplication extends Application implements IGSApplication {
 
         // GS API 초기화
         mGSManager = new GSManager();
-        MyApplication$1 callback = new MyApplication$1(0, this);
+        CommonListener callback = new CommonListener(0, this);
         mGSManager.a = getApplicationContext();
         DebugLog.IS_LOG = false;
         // Id 0 selects the empty branch of onResult, so this report returns without acting.

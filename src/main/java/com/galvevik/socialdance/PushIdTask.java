@@ -8,7 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * 푸시 아이디 등록 (ActivityIntro.sendPushId): gets the Firebase token, registers it with the GS
- * server on mNetworkIO, and MyApplication$1 case 12 then opens ActivityMain. Without a token (no
+ * server on mNetworkIO, and CommonListener case 12 then opens ActivityMain. Without a token (no
  * Firebase, no network) it registers an empty id and the intro still goes on.
  */
 public class PushIdTask implements OnCompleteListener<String>, Runnable
@@ -48,6 +48,6 @@ public class PushIdTask implements OnCompleteListener<String>, Runnable
     @Override
     public void run()
     {
-        ((MyApplication) intro.getApplication()).getGSManager().registerPushId(token, new MyApplication$1(12, this));
+        ((MyApplication) intro.getApplication()).getGSManager().registerPushId(token, new CommonListener(12, this));
     }
 }

@@ -20,7 +20,6 @@ import com.galvevik.socialdance.main.ActivityMain;
 import com.galvevik.socialdance.main.ActivityPlay;
 import com.galvevik.socialdance.main.ExtractorActivity;
 import com.galvevik.socialdance.main.fragment.FragmentHome;
-import com.galvevik.socialdance.main.fragment.FragmentHome$4;
 import com.galvevik.socialdance.main.fragment.FragmentMore;
 import com.galvevik.socialdance.main.fragment.FragmentMoreSub1;
 import com.galvevik.socialdance.model.YTModel;
@@ -149,13 +148,13 @@ public class ListsHomeTest {
         // sections of fewer than four songs still show them, in one row: 3 songs, 2 of them verified
         String few = "https://www.youtube.com/watch?v=RB1xAIYVatp&list=PLN2tEyMyzyQJ4xk3uaiBiogACSPQihckq";
         int all = home.mHomeData1.size();
-        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new MyApplication$1(26, new FragmentHome$4(home))));
+        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new CommonListener(26, new FragmentHome.LoadTask(home))));
         AppHost.idleUntil(() -> home.mHomeData4.size() == 10, 10000);
         assertEquals(all + 1, home.mHomeData1.size());
         assertEquals("[TJ노래방라운지] YOASOBI - 群青 (라이브)", home.mHomeData1.get(all).title3);
         assertNull(home.mHomeData1.get(all).title4);
         int verified = home.mHomeData2.size();
-        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new MyApplication$1(25, new MyApplication$1(26, new FragmentHome$4(home)))));
+        home.mNetworkIO.execute(() -> home.wrapper.fetchPage(few, new CommonListener(25, new CommonListener(26, new FragmentHome.LoadTask(home)))));
         AppHost.idleUntil(() -> home.mHomeData4.size() == 15, 10000);
         assertEquals(verified + 1, home.mHomeData2.size());
         assertEquals("[TJ노래방 / YOASOBI] 夜に駆ける (요루니 카케루) / TJ Karaoke", home.mHomeData2.get(verified).title2);

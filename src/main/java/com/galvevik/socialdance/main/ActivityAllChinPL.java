@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.GridSpacingItemDecoration;
@@ -43,7 +43,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
             model.title = item.getName();
             activity.mVideoList.add( model );
         }
-        activity.runOnUiThread( new MyApplication$1( 17, activity ) );
+        activity.runOnUiThread( new CommonListener( 17, activity ) );
     }
 
     @Override
@@ -94,9 +94,9 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
 
         mAdapter = new BaseRecylclerAdapter( this, BaseRecylclerAdapter.TYPE.CHANNEL_PL,
                                              mVideoList,
-                                             new MyApplication$1( 15, this ) );
+                                             new CommonListener( 15, this ) );
 
-        recyclerView.addOnScrollListener( new ActivityAllChinPL$4( this ) );
+        recyclerView.addOnScrollListener( new NextPageScrollListener( this ) );
 
         recyclerView.setAdapter( this.mAdapter );
 
@@ -106,7 +106,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
         // prefix.
         mWrapper = new ExtractorWrapper( ExtractorWrapper.TYPE.CHANNEL_PLAYLIST );
         showProgress();
-        mNetworkIO.execute( new MyApplication$1( 21, this, params ) );
+        mNetworkIO.execute( new CommonListener( 21, this, params ) );
     }
 
     @Override
@@ -118,4 +118,29 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
         }
     }
 
+    // 목록 하단에 닿으면 다음 페이지 조회 (CommonListener 16)
+    public static final class NextPageScrollListener extends RecyclerView.OnScrollListener
+    {
+        public final ActivityAllChinPL activity;
+
+        public NextPageScrollListener( ActivityAllChinPL activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onScrollStateChanged( RecyclerView recyclerView, int newState )
+        {
+            super.onScrollStateChanged( recyclerView, newState );
+            // Fires only when the list can scroll up but not down, meaning it is at the bottom
+            // after some scrolling. A list too short to scroll never asks for more.
+            if( recyclerView.canScrollVertically( -1 ) && ! recyclerView.canScrollVertically( 1 ) )
+                // Not again while the fetch before is under way, its progress showing.
+                if( activity.mWrapper.hasNextPage() && ! activity.isProgressShowing() )
+                {
+                    activity.showProgress();
+                    activity.mNetworkIO.execute( new CommonListener( 16, this ) );
+                }
+        }
+    }
 }

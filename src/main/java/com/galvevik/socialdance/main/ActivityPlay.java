@@ -40,8 +40,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.CommonUtility;
-import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.CbFragmentPagerAdapter;
 import com.galvevik.socialdance.base.BaseActivity;
@@ -184,12 +184,12 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
     public YTModel playVo;
 
     /**
-     * Shows progress and runs ActivityPlay$7 with action 2 on mNetworkIO, which takes its default
+     * Shows progress and runs PlayLoadTask with action 2 on mNetworkIO, which takes its default
      * branch: a video lookup for the current song.
      */
-    public static void _access$1400(ActivityPlay play) {
+    public static void loadVideo(ActivityPlay play) {
         play.showProgress();
-        play.mNetworkIO.execute(new ActivityPlay$7(play, 2));
+        play.mNetworkIO.execute(new PlayLoadTask(play, 2));
     }
 
     @Override
@@ -716,7 +716,7 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
 
             findViewById(R.id.ll_search_back).setOnClickListener(this);
             etSearch = findViewById(R.id.et_search);
-            // Same handling as ActivityPlay$4 with type 0. The search action is consumed even when
+            // Same handling as SearchActionListener with type 0. The search action is consumed even when
             // the text is empty.
             etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -1165,7 +1165,7 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
             player.setPlayWhenReady(false);
         } catch (Exception e) {
         }
-        showAdIfAvailable(true, new MyApplication$1(17, this));
+        showAdIfAvailable(true, new CommonListener(17, this));
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
-import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.base.BaseActivity;
 import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.model.YTModel;
@@ -43,8 +43,8 @@ public class ActivityReserved extends BaseActivity implements View.OnClickListen
 
         RecyclerView rvSong = findViewById(R.id.rvSong);
         rvSong.setLayoutManager((new LinearLayoutManager(this)));
-        // 시작, 삭제 and 순서변경 are handled by MyApplication$1 case 19.
-        mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RESERVED, mReservedList, new MyApplication$1(19, this));
+        // 시작, 삭제 and 순서변경 are handled by CommonListener case 19.
+        mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RESERVED, mReservedList, new CommonListener(19, this));
         rvSong.setAdapter(mAdapter);
 
         // Sets the empty message once at start. Every path that changes the list calls it again.

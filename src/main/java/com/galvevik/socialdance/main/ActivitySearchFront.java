@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
@@ -95,9 +95,9 @@ public class ActivitySearchFront extends BaseActivity implements View.OnClickLis
         mAdapter = new BaseRecylclerAdapter(this, BaseRecylclerAdapter.TYPE.RECENT_SEARCH, mSearchList, new ListOnItemClickListener() {
             @Override
             public void onItemClick(int position, String btnNm) {
-                // The delete icon removes the query (MyApplication$1 case 20); a tap fills the box.
+                // The delete icon removes the query (CommonListener case 20); a tap fills the box.
                 if ("삭제".equals(btnNm)) {
-                    new MyApplication$1(20, ActivitySearchFront.this).onItemClick(position, btnNm);
+                    new CommonListener(20, ActivitySearchFront.this).onItemClick(position, btnNm);
                     return;
                 }
                 String query = ((RecentSearchModel) mSearchList.get(position)).title;

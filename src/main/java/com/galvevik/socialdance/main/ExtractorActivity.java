@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.CommonUtility;
-import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
@@ -82,7 +83,7 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        rvSong.addOnScrollListener(new ExtractorActivity$3(this));
+        rvSong.addOnScrollListener(new NextPageScrollListener(this));
 
         rvSong.setAdapter(mAdapter);
 
@@ -116,7 +117,7 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
         }
 
         showProgress();
-        mNetworkIO.execute(new MyApplication$1(29, this, params));
+        mNetworkIO.execute(new CommonListener(29, this, params));
     }
 
     /**
@@ -169,5 +170,29 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
         // Held for the llAddPl and llAddSong handlers until llHide clears it.
         favorItem = select;
         findViewById(R.id.rvSongHide).setVisibility(View.VISIBLE);
+    }
+
+    // 목록 하단에 닿으면 다음 페이지 조회 (CommonListener 30 -> 22)
+    public static final class NextPageScrollListener extends RecyclerView.OnScrollListener {
+        public final ExtractorActivity activity;
+
+        public NextPageScrollListener(ExtractorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            // Fires only when the list can scroll up but not down, that is, when it sits at
+            // the bottom after scrolling. A list short enough to fit the screen cannot scroll
+            // up, so it never requests a next page.
+            if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
+                // Not again while the fetch before is under way, its progress showing.
+                if (activity.mWrapper.hasNextPage() && !activity.isProgressShowing()) {
+                    activity.showProgress();
+                    activity.mNetworkIO.execute(new CommonListener(30, this));
+                }
+            }
+        }
     }
 }

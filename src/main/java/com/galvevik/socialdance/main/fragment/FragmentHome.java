@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.adapter.ListOnItemClickListener;
@@ -163,7 +164,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (isRefresh) {
             showProgress();
             isRefresh = false;
-            mNetworkIO.execute(new FragmentHome$4(this));
+            mNetworkIO.execute(new LoadTask(this));
         }
     }
 
@@ -211,6 +212,21 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 params = "https://www.youtube.com/watch?v=-QsYAb_GMSc&list=PL5rkMpxC5Ex8_-ZJRE2Eb_ZJPG1eFjqNh";
                 moreVideo(2, "메들리", params);
                 break;
+        }
+    }
+
+    // 홈 목록 조회: 인기곡부터 CommonListener 26-25-24-23 순서로 네 구역을 채운다
+    public static final class LoadTask implements Runnable {
+        public final FragmentHome fragment;
+
+        public LoadTask(FragmentHome fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.wrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
+            fragment.wrapper.fetchPage("https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW", new CommonListener(26, this));
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.CommonUtility;
-import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.base.BaseFragment;
@@ -53,8 +53,8 @@ public class FragmentInPlayer1 extends BaseFragment {
         // Runs after the whole page has been added, so it sees this page's videos and earlier
         // ones.
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
-        // MyApplication$1 calls this on the UI thread, so the list and its adapter change together.
-        player.ctx.runOnUiThread(new MyApplication$1(26, player));
+        // CommonListener calls this on the UI thread, so the list and its adapter change together.
+        player.ctx.runOnUiThread(new CommonListener(26, player));
     }
 
     @Nullable
@@ -76,8 +76,8 @@ public class FragmentInPlayer1 extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(27, this));
-        recyclerView.addOnScrollListener(new FragmentInPlayer1$2(this));
+        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new CommonListener(27, this));
+        recyclerView.addOnScrollListener(new NextPageScrollListener(this));
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -96,8 +96,52 @@ public class FragmentInPlayer1 extends BaseFragment {
             //최초 1번만
             isRefresh = false;
 
-            mNetworkIO.execute(new FragmentInPlayer1$3(this));
+            mNetworkIO.execute(new LoadTask(this));
         }
     }
 
+    // 목록 하단에 닿으면 다음 페이지 조회 (CommonListener 25 -> 28)
+    public static final class NextPageScrollListener extends RecyclerView.OnScrollListener {
+        public final FragmentInPlayer1 fragment;
+
+        public NextPageScrollListener(FragmentInPlayer1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            // Both checks are needed: a list too short to scroll also reports it cannot scroll
+            // down, and that case must not trigger paging.
+            if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {   //스크롤 하단에 닿았다.
+                // Not again while the fetch before is under way, its progress showing.
+                if (fragment.mWrapper.hasNextPage() && !fragment.ctx.isProgressShowing()) {
+                    fragment.showProgress();
+                    // The next page is fetched on the network executor, not the UI thread.
+                    fragment.mNetworkIO.execute(new CommonListener(25, this));
+                }
+            }
+        }
+    }
+
+    // 인기곡 첫 페이지 조회 (CommonListener 29)
+    public static final class LoadTask implements Runnable {
+        public final FragmentInPlayer1 fragment;
+
+        public LoadTask(FragmentInPlayer1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            // The wrapper is created once and reused, so hasNextPage keeps tracking the
+            // same playlist.
+            if (fragment.mWrapper == null)
+                fragment.mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
+            //Popular
+
+            fragment.mWrapper.fetchPage("https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW",
+                    new CommonListener(29, this));
+        }
+    }
 }

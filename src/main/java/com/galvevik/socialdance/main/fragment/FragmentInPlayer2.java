@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.CommonUtility;
-import com.galvevik.socialdance.MyApplication$1;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.base.BaseFragment;
@@ -54,8 +54,8 @@ public class FragmentInPlayer2 extends BaseFragment {
             mVideoList.add(model);
         }
         GSController.INSTANCE.addNativeAd(player.ctx, mVideoList);
-        // MyApplication$1 calls this on the UI thread, so the list and its adapter change together.
-        player.ctx.runOnUiThread(new MyApplication$1(28, player));
+        // CommonListener calls this on the UI thread, so the list and its adapter change together.
+        player.ctx.runOnUiThread(new CommonListener(28, player));
     }
 
     @Nullable
@@ -77,7 +77,7 @@ public class FragmentInPlayer2 extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(1, this));
+        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new CommonListener(1, this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -88,7 +88,7 @@ public class FragmentInPlayer2 extends BaseFragment {
                     // Not again while the fetch before is under way, its progress showing.
                     if (mWrapper.hasNextPage() && !ctx.isProgressShowing()) {
                         showProgress();
-                        mNetworkIO.execute(new MyApplication$1(27, FragmentInPlayer2.this));
+                        mNetworkIO.execute(new CommonListener(27, FragmentInPlayer2.this));
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class FragmentInPlayer2 extends BaseFragment {
                         mWrapper = new ExtractorWrapper(ExtractorWrapper.TYPE.PLAYLIST_ID);
 
                     mWrapper.fetchPage("https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9",
-                            new MyApplication$1(3, FragmentInPlayer2.this));
+                            new CommonListener(3, FragmentInPlayer2.this));
                 }
             });
         }

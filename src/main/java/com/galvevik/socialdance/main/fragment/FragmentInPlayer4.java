@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.R;
 import com.galvevik.socialdance.adapter.BaseRecylclerAdapter;
 import com.galvevik.socialdance.base.BaseFragment;
@@ -44,7 +44,7 @@ public class FragmentInPlayer4 extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new MyApplication$1(5, this));
+        mAdapter = new BaseRecylclerAdapter(ctx, BaseRecylclerAdapter.TYPE.BASE_VIDEO, mVideoList, new CommonListener(5, this));
         recyclerView.setAdapter(mAdapter);
     }
 

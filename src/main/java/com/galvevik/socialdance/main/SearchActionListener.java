@@ -14,7 +14,7 @@ import com.galvevik.socialdance.controller.GSController;
 import com.galvevik.socialdance.db.SQLiteHandler;
 
     // 검색창 완료 키 처리 (0: 재생 화면, 그 외: 검색 첫 화면)
-    public final class ActivityPlay$4 implements TextView.OnEditorActionListener {
+    public final class SearchActionListener implements TextView.OnEditorActionListener {
         /**
          * 0 means activity is an ActivityPlay; any other value means an ActivitySearchFront. The
          * casts below rely on this.
@@ -22,7 +22,7 @@ import com.galvevik.socialdance.db.SQLiteHandler;
         public final int type;
         public final BaseActivity activity;
 
-        public ActivityPlay$4(BaseActivity activity, int type) {
+        public SearchActionListener(BaseActivity activity, int type) {
             this.type = type;
             this.activity = activity;
         }
@@ -54,8 +54,8 @@ import com.galvevik.socialdance.db.SQLiteHandler;
                                 fragment.isRefresh = true;
                             }
                             // All search tabs are marked for refresh, then the first loads after
-                            // layout through ActivityPlay$7 with action 0.
-                            activityPlay.mViewPager2.post(new ActivityPlay$7(activityPlay, 0));
+                            // layout through PlayLoadTask with action 0.
+                            activityPlay.mViewPager2.post(new PlayLoadTask(activityPlay, 0));
                         }
                         handled = true;
                     }

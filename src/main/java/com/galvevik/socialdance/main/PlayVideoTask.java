@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import com.galvevik.socialdance.MyApplication$1;
+import com.galvevik.socialdance.CommonListener;
 import com.galvevik.socialdance.db.SQLiteHandler;
 import com.galvevik.socialdance.model.YTModel;
 import com.google.android.exoplayer2.MediaItem;
@@ -14,20 +14,20 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
     // 조회된 영상 주소로 재생을 시작하고 최근 목록에 기록
-    public final class ActivityPlay$9$1$1 implements Runnable {
-        public final MyApplication$1 listener;
+    public final class PlayVideoTask implements Runnable {
+        public final CommonListener listener;
         public final String videoUrl;
 
-        public ActivityPlay$9$1$1(MyApplication$1 listener, String videoUrl) {
+        public PlayVideoTask(CommonListener listener, String videoUrl) {
             this.listener = listener;
             this.videoUrl = videoUrl;
         }
 
         @Override
         public final void run() {
-            // listener.this$0 must be the ActivityPlay$7 that started the lookup; its this$0 is
+            // listener.owner must be the PlayLoadTask that started the lookup; its activity is
             // the screen.
-            ActivityPlay activityPlay = ((ActivityPlay$7) this.listener.this$0).this$0;
+            ActivityPlay activityPlay = ((PlayLoadTask) this.listener.owner).activity;
             activityPlay.dismissProgress();
             activityPlay.updateUI();
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSource.Factory())

@@ -12,21 +12,16 @@ import com.galvevik.socialdance.db.SQLiteHandler;
 import com.galvevik.socialdance.extractor.ExtractorListener;
 import com.galvevik.socialdance.extractor.ExtractorUrlListener;
 import com.galvevik.socialdance.main.ActivityAllChinPL;
-import com.galvevik.socialdance.main.ActivityAllChinPL$4;
 import com.galvevik.socialdance.main.ActivityMain;
 import com.galvevik.socialdance.main.ActivityPlay;
-import com.galvevik.socialdance.main.ActivityPlay$7;
-import com.galvevik.socialdance.main.ActivityPlay$9$1$1;
 import com.galvevik.socialdance.main.ActivityReserved;
 import com.galvevik.socialdance.main.ActivitySearch;
 import com.galvevik.socialdance.main.ActivitySearchFront;
 import com.galvevik.socialdance.main.ExtractorActivity;
-import com.galvevik.socialdance.main.ExtractorActivity$3;
+import com.galvevik.socialdance.main.PlayLoadTask;
+import com.galvevik.socialdance.main.PlayVideoTask;
 import com.galvevik.socialdance.main.fragment.FragmentHome;
-import com.galvevik.socialdance.main.fragment.FragmentHome$4;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer1;
-import com.galvevik.socialdance.main.fragment.FragmentInPlayer1$2;
-import com.galvevik.socialdance.main.fragment.FragmentInPlayer1$3;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer2;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer3;
 import com.galvevik.socialdance.main.fragment.FragmentInPlayer4;
@@ -45,11 +40,11 @@ import org.json.JSONObject;
 import org.schabi.newpipe.extractor.InfoItem;
 
 /**
- * One class serves many unrelated callbacks. $r8$classId picks the branch inside each method, and
- * this$0 holds the object that branch casts to. An id paired with the wrong target type fails with
+ * One class serves many unrelated callbacks. classId picks the branch inside each method, and
+ * owner holds the object that branch casts to. An id paired with the wrong target type fails with
  * ClassCastException only when the callback fires.
  */
-public class MyApplication$1 implements
+public class CommonListener implements
         GSListener,
         ExtractorListener,
         ListOnItemClickListener,
@@ -57,32 +52,32 @@ public class MyApplication$1 implements
         ExtractorUrlListener,
         Runnable {
     // Selects which callback this instance serves
-    public int $r8$classId;
-    public Object this$0;
+    public int classId;
+    public Object owner;
     // Page address for the first-page fetch ids of run()
     public String params;
 
-    public MyApplication$1(int classId, Object target) {
-        this.$r8$classId = classId;
-        this.this$0 = target;
+    public CommonListener(int classId, Object target) {
+        this.classId = classId;
+        this.owner = target;
     }
 
-    public MyApplication$1(int classId, Object target, String params) {
+    public CommonListener(int classId, Object target, String params) {
         this(classId, target);
         this.params = params;
     }
 
     /**
-     * Sets neither field, so the id stays 0 and this$0 stays null.
+     * Sets neither field, so the id stays 0 and owner stays null.
      */
-    public MyApplication$1(int classId) {
+    public CommonListener(int classId) {
     }
 
     @Override
     public void onResult(int idx, int gsvalue, String resultvalue) {
         // Ids 0, 11 and 12 are handled here. Any other id forwards to an ExtractorUrlListener in
-        // this$0, with gsvalue 0 meaning success.
-        switch ($r8$classId) {
+        // owner, with gsvalue 0 meaning success.
+        switch (classId) {
             case 0:
                 break;
             case 11:
@@ -107,7 +102,7 @@ public class MyApplication$1 implements
                         // A server version above 50 shows the forced-update alert and stops here;
                         // sendPushId is not reached on this path.
                         if (version > 50) {
-                            ((ActivityIntro) ((MyApplication$1) this$0).this$0)
+                            ((ActivityIntro) ((CommonListener) owner).owner)
                                     .showAlert("강제업데이트",
                                             "최신 업데이트 정보가 있습니다.\n업데이트 진행을 위해 Play 스토어로 이동됩니다.",
                                             "취소");
@@ -118,30 +113,30 @@ public class MyApplication$1 implements
                             // Eight-digit day key. The notice is skipped when the notice_show
                             // preference already holds today's key.
                             String yyyyMMdd = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(new Date());
-                            Context context = (ActivityIntro) ((MyApplication$1) this$0).this$0;
+                            Context context = (ActivityIntro) ((CommonListener) owner).owner;
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             String notice_show_date = prefs.getString("notice_show", "");
 
                             if (!yyyyMMdd.equals(notice_show_date)) {
-                                ((ActivityIntro) ((MyApplication$1) this$0).this$0)
+                                ((ActivityIntro) ((CommonListener) owner).owner)
                                         .showAlert("공지", noticeNull, "오늘그만보기", "", "확인");
                                 // Showing the notice returns before sendPushId.
                                 break;
                             }
                         }
 
-                        ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
+                        ((ActivityIntro) ((CommonListener) owner).owner).sendPushId();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
+                        ((ActivityIntro) ((CommonListener) owner).owner).sendPushId();
                     }
                 } else {
-                    ((ActivityIntro) ((MyApplication$1) this$0).this$0).sendPushId();
+                    ((ActivityIntro) ((CommonListener) owner).owner).sendPushId();
                 }
                 break;
             case 12: {
-                ActivityIntro intro = ((PushIdTask) this$0).intro;
+                ActivityIntro intro = ((PushIdTask) owner).intro;
                 // Finishing the intro right after starting the main screen keeps it off the back
                 // stack.
                 intro.startActivity(new Intent(intro, ActivityMain.class).addFlags(872677376));
@@ -149,7 +144,7 @@ public class MyApplication$1 implements
                 break;
             }
             default:
-                ExtractorUrlListener listener = (ExtractorUrlListener) this$0;
+                ExtractorUrlListener listener = (ExtractorUrlListener) owner;
                 if (gsvalue == 0) {
                     listener.onResponse(resultvalue, null);
                 } else {
@@ -161,47 +156,47 @@ public class MyApplication$1 implements
 
     @Override
     public void onResponse(String videoUrl, String audioUrl) {
-        ((ActivityPlay$7) this$0).this$0.runOnUiThread(new ActivityPlay$9$1$1(this, videoUrl));
+        ((PlayLoadTask) owner).activity.runOnUiThread(new PlayVideoTask(this, videoUrl));
     }
 
     /**
      * Ids 23 to 26 fill the four home sections in a chain. 26 fills mHomeData1 and fetches with
      * 25, 25 fills mHomeData2 and fetches with 24, 24 fills mHomeData3 and fetches with 23, and 23
-     * fills mHomeData4. Each new callback holds the previous one as this$0. That is why 26 reaches
-     * FragmentHome$4 directly and 23 takes three extra hops.
+     * fills mHomeData4. Each new callback holds the previous one as owner. That is why 26 reaches
+     * FragmentHome.LoadTask directly and 23 takes three extra hops.
      */
     @Override
     public void onResponse(List list) {
-        switch ($r8$classId) {
+        switch (classId) {
             // Pages arrive on the network thread; a screen's list is changed on its UI thread.
             case 3: {
-                FragmentInPlayer2 player = (FragmentInPlayer2) this$0;
+                FragmentInPlayer2 player = (FragmentInPlayer2) owner;
                 player.ctx.runOnUiThread(() -> FragmentInPlayer2.addVideoItems(player, list));
                 break;
             }
             case 14: {
-                ActivityAllChinPL activity = (ActivityAllChinPL) ((MyApplication$1) this$0).this$0;
+                ActivityAllChinPL activity = (ActivityAllChinPL) ((CommonListener) owner).owner;
                 activity.runOnUiThread(() -> ActivityAllChinPL.addVideoItems(activity, list));
                 break;
             }
             case 16: {
-                ActivityAllChinPL activity = ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0;
+                ActivityAllChinPL activity = ((ActivityAllChinPL.NextPageScrollListener) ((CommonListener) owner).owner).activity;
                 activity.runOnUiThread(() -> ActivityAllChinPL.addVideoItems(activity, list));
                 break;
             }
             case 21: {
-                ExtractorActivity activity = (ExtractorActivity) ((MyApplication$1) this$0).this$0;
+                ExtractorActivity activity = (ExtractorActivity) ((CommonListener) owner).owner;
                 activity.runOnUiThread(() -> activity.addVideoList(list));
                 break;
             }
             case 22: {
-                ExtractorActivity activity = ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0;
+                ExtractorActivity activity = ((ExtractorActivity.NextPageScrollListener) ((CommonListener) owner).owner).activity;
                 activity.runOnUiThread(() -> activity.addVideoList(list));
                 break;
             }
             case 23: {
                 // Three wrappers deep: 23 wraps 24, which wraps 25, which wraps 26.
-                FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0;
+                FragmentHome home = ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) ((CommonListener) owner).owner).owner).owner).fragment;
                 ArrayList<YTModel> models = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
                     YTModel model = new YTModel();
@@ -213,12 +208,12 @@ public class MyApplication$1 implements
                 // Each section's list changes only on the UI thread, right before its refresh.
                 home.ctx.runOnUiThread(() -> {
                     home.mHomeData4.addAll(models);
-                    new MyApplication$1(24, this).run();
+                    new CommonListener(24, this).run();
                 });
                 break;
             }
             case 24: {
-                FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0;
+                FragmentHome home = ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) owner).owner).owner).fragment;
                 ArrayList<YTModel> models = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
                     YTModel model = new YTModel();
@@ -229,17 +224,17 @@ public class MyApplication$1 implements
                 }
                 home.ctx.runOnUiThread(() -> {
                     home.mHomeData3.addAll(models);
-                    new MyApplication$1(23, this).run();
+                    new CommonListener(23, this).run();
                 });
                 // The next section is requested only after this one is filled, so sections load
                 // one after another.
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=-QsYAb_GMSc&list=PL5rkMpxC5Ex8_-ZJRE2Eb_ZJPG1eFjqNh",
-                        new MyApplication$1(23, this));
+                        new CommonListener(23, this));
                 break;
             }
             case 25: {
-                FragmentHome home = ((FragmentHome$4) ((MyApplication$1) this$0).this$0).this$0;
+                FragmentHome home = ((FragmentHome.LoadTask) ((CommonListener) owner).owner).fragment;
                 list.toString();
                 ArrayList<InfoItem> verified = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
@@ -322,11 +317,11 @@ public class MyApplication$1 implements
                 });
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=ZxDZ33G1LyY&list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D",
-                        new MyApplication$1(24, this));
+                        new CommonListener(24, this));
                 break;
             }
             case 26: {
-                FragmentHome home = ((FragmentHome$4) this$0).this$0;
+                FragmentHome home = ((FragmentHome.LoadTask) owner).fragment;
                 list.toString();
                 List<InfoItem> items = (List<InfoItem>) list;
                 ArrayList<YTModel4> rowModels = new ArrayList<>();
@@ -386,20 +381,20 @@ public class MyApplication$1 implements
                 // The refresh is posted with runOnUiThread before the next section is requested.
                 home.ctx.runOnUiThread(() -> {
                     home.mHomeData1.addAll(rowModels);
-                    new MyApplication$1(22, this).run();
+                    new CommonListener(22, this).run();
                 });
                 home.wrapper.fetchPage(
                         "https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9",
-                        new MyApplication$1(25, this));
+                        new CommonListener(25, this));
                 break;
             }
             case 28: {
-                FragmentInPlayer1 player = ((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0;
+                FragmentInPlayer1 player = ((FragmentInPlayer1.NextPageScrollListener) ((CommonListener) owner).owner).fragment;
                 player.ctx.runOnUiThread(() -> FragmentInPlayer1.addVideoItems(player, list));
                 break;
             }
             default: {
-                FragmentInPlayer1 player = ((FragmentInPlayer1$3) this$0).this$0;
+                FragmentInPlayer1 player = ((FragmentInPlayer1.LoadTask) owner).fragment;
                 player.ctx.runOnUiThread(() -> FragmentInPlayer1.addVideoItems(player, list));
                 break;
             }
@@ -410,129 +405,129 @@ public class MyApplication$1 implements
     public void onFail(String msg) {
         // Each id reports the failure on the screen its onResponse would fill. Id 17 returns to
         // the ad flow, and id 18 shows a fixed message instead of msg.
-        switch ($r8$classId) {
+        switch (classId) {
             case 3:
-                ((FragmentInPlayer2) this$0).showAlert(msg);
+                ((FragmentInPlayer2) owner).showAlert(msg);
                 break;
             case 14:
-                ((ActivityAllChinPL) ((MyApplication$1) this$0).this$0).showAlert(msg);
+                ((ActivityAllChinPL) ((CommonListener) owner).owner).showAlert(msg);
                 break;
             case 16:
-                ((ActivityAllChinPL$4) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
+                ((ActivityAllChinPL.NextPageScrollListener) ((CommonListener) owner).owner).activity.showAlert(msg);
                 break;
             case 17:
-                ((ActivityPlay) this$0).mAppOpenAdManager.isBackground = false;
+                ((ActivityPlay) owner).mAppOpenAdManager.isBackground = false;
                 // Same steps as onClose: clear the background flag, then continue playback flow.
-                ActivityPlay._access$1400((ActivityPlay) this$0);
+                ActivityPlay.loadVideo((ActivityPlay) owner);
                 break;
             case 18:
-                ((ActivityPlay$7) this$0).this$0.showAlert("영상 로딩에 실패하였습니다.");
+                ((PlayLoadTask) owner).activity.showAlert("영상 로딩에 실패하였습니다.");
                 break;
             case 21:
-                ((ExtractorActivity) ((MyApplication$1) this$0).this$0).showAlert(msg);
+                ((ExtractorActivity) ((CommonListener) owner).owner).showAlert(msg);
                 break;
             case 22:
-                ((ExtractorActivity$3) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
+                ((ExtractorActivity.NextPageScrollListener) ((CommonListener) owner).owner).activity.showAlert(msg);
                 break;
             case 23:
-                ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0.showAlert(msg);
+                ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) ((CommonListener) owner).owner).owner).owner).fragment.showAlert(msg);
                 break;
             case 24:
-                ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0.showAlert(msg);
+                ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) owner).owner).owner).fragment.showAlert(msg);
                 break;
             case 25:
-                ((FragmentHome$4) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
+                ((FragmentHome.LoadTask) ((CommonListener) owner).owner).fragment.showAlert(msg);
                 break;
             case 26:
-                ((FragmentHome$4) this$0).this$0.showAlert(msg);
+                ((FragmentHome.LoadTask) owner).fragment.showAlert(msg);
                 break;
             case 28:
-                ((FragmentInPlayer1$2) ((MyApplication$1) this$0).this$0).this$0.showAlert(msg);
+                ((FragmentInPlayer1.NextPageScrollListener) ((CommonListener) owner).owner).fragment.showAlert(msg);
                 break;
             default:
-                ((FragmentInPlayer1$3) this$0).this$0.showAlert(msg);
+                ((FragmentInPlayer1.LoadTask) owner).fragment.showAlert(msg);
                 break;
         }
     }
 
     @Override
     public void onItemClick(int idx2, String actionUp) {
-        switch ($r8$classId) {
+        switch (classId) {
             case 1:
-                ((FragmentInPlayer2) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer2) this$0).mVideoList.get(idx2));
+                ((FragmentInPlayer2) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer2) owner).mVideoList.get(idx2));
                 break;
             case 4:
-                ((FragmentInPlayer3) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer3) this$0).mVideoList.get(idx2));
+                ((FragmentInPlayer3) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer3) owner).mVideoList.get(idx2));
                 break;
             case 5:
-                ((FragmentInPlayer4) this$0).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer4) this$0).mVideoList.get(idx2));
+                ((FragmentInPlayer4) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer4) owner).mVideoList.get(idx2));
                 break;
             case 15:
                 // idx2 indexes the current mVideoList, so the list must not change between the
                 // click and this lookup.
-                YTModel model15 = (YTModel) ((ActivityAllChinPL) this$0).mVideoList.get(idx2);
+                YTModel model15 = (YTModel) ((ActivityAllChinPL) owner).mVideoList.get(idx2);
 
-                ((ActivityAllChinPL) this$0).startBaseActivity(
-                        new Intent((ActivityAllChinPL) this$0, ExtractorActivity.class)
+                ((ActivityAllChinPL) owner).startBaseActivity(
+                        new Intent((ActivityAllChinPL) owner, ExtractorActivity.class)
                                 .putExtra("type", 0)
                                 .putExtra("params", model15.videoUrl)
                                 .putExtra("title", model15.title)
                                 .putExtra("index", idx2));
                 break;
             case 19:
-                YTModel model19 = (YTModel) ((ActivityReserved) this$0).mReservedList.get(idx2);
+                YTModel model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(idx2);
 
                 switch (actionUp) {
                     case "시작": // 즉시 시작
                         // The chosen song is stored before the ad is requested, so it is already
                         // set when the flow after the ad runs.
                         GSController.INSTANCE.firstSingItem = model19;
-                        ((ActivityReserved) this$0).showAdIfAvailable(true);
+                        ((ActivityReserved) owner).showAdIfAvailable(true);
                         break;
                     case "삭제": // 곡 삭제
-                        ((ActivityReserved) this$0).mReservedList.remove(idx2);
-                        ((ActivityReserved) this$0).mAdapter.notifyDataSetChanged();
-                        ((ActivityReserved) this$0).chkEmptyUI();
+                        ((ActivityReserved) owner).mReservedList.remove(idx2);
+                        ((ActivityReserved) owner).mAdapter.notifyDataSetChanged();
+                        ((ActivityReserved) owner).chkEmptyUI();
                         break;
                     case "순서변경": // 곡 순서 변경
                         // The first item has no slot above it, so moving it up is ignored.
                         if (idx2 == 0) break;
                         // Moves the item up by one. For [A,B,C] with idx2 = 2, inserting C at 1
                         // gives [A,C,B,C], and removing index 3 gives [A,C,B].
-                        model19 = (YTModel) ((ActivityReserved) this$0).mReservedList.get(idx2);
-                        ((ActivityReserved) this$0).mReservedList.add(idx2 - 1, model19);
-                        ((ActivityReserved) this$0).mReservedList.remove(idx2 + 1);
-                        ((ActivityReserved) this$0).mAdapter.notifyDataSetChanged();
+                        model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(idx2);
+                        ((ActivityReserved) owner).mReservedList.add(idx2 - 1, model19);
+                        ((ActivityReserved) owner).mReservedList.remove(idx2 + 1);
+                        ((ActivityReserved) owner).mAdapter.notifyDataSetChanged();
                         break;
                 }
                 break;
             case 20:
-                RecentSearchModel model20 = (RecentSearchModel) ((ActivitySearchFront) this$0).mSearchList.get(idx2);
+                RecentSearchModel model20 = (RecentSearchModel) ((ActivitySearchFront) owner).mSearchList.get(idx2);
 
                 switch (actionUp) {
                     case "선택":
                         GSController.INSTANCE.query = model20.title;
-                        ((ActivitySearchFront) this$0).startBaseActivity(
-                                new Intent((ActivitySearchFront) this$0, ActivitySearch.class));
+                        ((ActivitySearchFront) owner).startBaseActivity(
+                                new Intent((ActivitySearchFront) owner, ActivitySearch.class));
                         break;
                     case "삭제": // 리스트에서 항목 삭제
                         SQLiteHandler handler = SQLiteHandler.INSTANCE;
                         // Delete errors are ignored, and loadData reloads the list either way.
                         try {
-                            handler.openSQLite((ActivitySearchFront) this$0);
+                            handler.openSQLite((ActivitySearchFront) owner);
                             // Removes every row whose recent_query equals the title, so duplicates
                             // go together.
                             handler.getWritable().delete("RECENT_QUERY", "recent_query=?",
                                     new String[]{model20.title});
                         } catch (Exception e) {
                         }
-                        ((ActivitySearchFront) this$0).loadData();
+                        ((ActivitySearchFront) owner).loadData();
                         break;
                 }
                 break;
             default:
-                YTModel model = (YTModel) ((FragmentInPlayer1) this$0).mVideoList.get(idx2);
-                ((FragmentInPlayer1) this$0).ctx.onItemClick(actionUp, model);
+                YTModel model = (YTModel) ((FragmentInPlayer1) owner).mVideoList.get(idx2);
+                ((FragmentInPlayer1) owner).ctx.onItemClick(actionUp, model);
                 break;
         }
     }
@@ -542,57 +537,57 @@ public class MyApplication$1 implements
     }
 
     /**
-     * Work posted to mNetworkIO or the UI thread. this$0 is the object named at each case; the
+     * Work posted to mNetworkIO or the UI thread. owner is the object named at each case; the
      * fetches hand in the listener id whose casts fit that object.
      */
     @Override
     public void run() {
-        switch ($r8$classId) {
+        switch (classId) {
             case 15: // ActivityIntro: 앱 버전/공지 조회, 결과는 11
-                ((MyApplication) ((ActivityIntro) this$0).getApplication()).getGSManager()
-                        .getAppVersion(new MyApplication$1(11, this));
+                ((MyApplication) ((ActivityIntro) owner).getApplication()).getGSManager()
+                        .getAppVersion(new CommonListener(11, this));
                 break;
-            case 16: // ActivityAllChinPL$4: 다음 페이지
-                ((ActivityAllChinPL$4) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(16, this));
+            case 16: // ActivityAllChinPL.NextPageScrollListener: 다음 페이지
+                ((ActivityAllChinPL.NextPageScrollListener) owner).activity.mWrapper.fetchNextPage(new CommonListener(16, this));
                 break;
             case 17: // ActivityAllChinPL
-                ((ActivityAllChinPL) this$0).mAdapter.notifyDataSetChanged();
-                ((ActivityAllChinPL) this$0).dismissProgress();
+                ((ActivityAllChinPL) owner).mAdapter.notifyDataSetChanged();
+                ((ActivityAllChinPL) owner).dismissProgress();
                 break;
             case 21: // ActivityAllChinPL: 첫 페이지
-                ((ActivityAllChinPL) this$0).mWrapper.fetchPage(params, new MyApplication$1(14, this));
+                ((ActivityAllChinPL) owner).mWrapper.fetchPage(params, new CommonListener(14, this));
                 break;
-            case 22: // MyApplication$1(26)
-                ((FragmentHome$4) ((MyApplication$1) this$0).this$0).this$0.mAdapter1.notifyDataSetChanged();
+            case 22: // CommonListener(26)
+                ((FragmentHome.LoadTask) ((CommonListener) owner).owner).fragment.mAdapter1.notifyDataSetChanged();
                 break;
-            case 23: // MyApplication$1(24)
-                ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0.mAdapter3.notifyDataSetChanged();
+            case 23: // CommonListener(24)
+                ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) ((CommonListener) owner).owner).owner).owner).fragment.mAdapter3.notifyDataSetChanged();
                 break;
-            case 24: { // MyApplication$1(23), the last home section
-                FragmentHome home = ((FragmentHome$4) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) ((MyApplication$1) this$0).this$0).this$0).this$0).this$0).this$0;
+            case 24: { // CommonListener(23), the last home section
+                FragmentHome home = ((FragmentHome.LoadTask) ((CommonListener) ((CommonListener) ((CommonListener) ((CommonListener) owner).owner).owner).owner).owner).fragment;
                 home.mAdapter4.notifyDataSetChanged();
                 home.dismissProgress();
                 break;
             }
-            case 25: // FragmentInPlayer1$2: 다음 페이지
-                ((FragmentInPlayer1$2) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(28, this));
+            case 25: // FragmentInPlayer1.NextPageScrollListener: 다음 페이지
+                ((FragmentInPlayer1.NextPageScrollListener) owner).fragment.mWrapper.fetchNextPage(new CommonListener(28, this));
                 break;
             case 26: // FragmentInPlayer1
-                ((FragmentInPlayer1) this$0).mAdapter.notifyDataSetChanged();
-                ((FragmentInPlayer1) this$0).dismissProgress();
+                ((FragmentInPlayer1) owner).mAdapter.notifyDataSetChanged();
+                ((FragmentInPlayer1) owner).dismissProgress();
                 break;
             case 27: // FragmentInPlayer2: 다음 페이지
-                ((FragmentInPlayer2) this$0).mWrapper.fetchNextPage(new MyApplication$1(3, this$0));
+                ((FragmentInPlayer2) owner).mWrapper.fetchNextPage(new CommonListener(3, owner));
                 break;
             case 28: // FragmentInPlayer2
-                ((FragmentInPlayer2) this$0).mAdapter.notifyDataSetChanged();
-                ((FragmentInPlayer2) this$0).dismissProgress();
+                ((FragmentInPlayer2) owner).mAdapter.notifyDataSetChanged();
+                ((FragmentInPlayer2) owner).dismissProgress();
                 break;
             case 29: // ExtractorActivity: 첫 페이지
-                ((ExtractorActivity) this$0).mWrapper.fetchPage(params, new MyApplication$1(21, this));
+                ((ExtractorActivity) owner).mWrapper.fetchPage(params, new CommonListener(21, this));
                 break;
-            case 30: // ExtractorActivity$3: 다음 페이지
-                ((ExtractorActivity$3) this$0).this$0.mWrapper.fetchNextPage(new MyApplication$1(22, this));
+            case 30: // ExtractorActivity.NextPageScrollListener: 다음 페이지
+                ((ExtractorActivity.NextPageScrollListener) owner).activity.mWrapper.fetchNextPage(new CommonListener(22, this));
                 break;
         }
     }
@@ -604,15 +599,15 @@ public class MyApplication$1 implements
     @Override
     public void onClose() {
         // Callback - 전면 광고 닫힘
-        ((ActivityPlay) this$0).mAppOpenAdManager.isBackground = false;
+        ((ActivityPlay) owner).mAppOpenAdManager.isBackground = false;
         // After an interstitial closes, the background flag is cleared before the screen
         // continues.
-        ActivityPlay._access$1400((ActivityPlay) this$0);
+        ActivityPlay.loadVideo((ActivityPlay) owner);
     }
 
     @Override
     public void onClick() {
         // Callback - 전면 광고 클릭
-        ((ActivityPlay) this$0).mAppOpenAdManager.isBackground = false;
+        ((ActivityPlay) owner).mAppOpenAdManager.isBackground = false;
     }
 }
