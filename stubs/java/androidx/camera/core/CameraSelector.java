@@ -5,8 +5,11 @@
  */
 package androidx.camera.core;
 
-/** Chooses the lens: facing 0 = front, 1 = back. */
+/** Chooses the lens: front or back. */
 public final class CameraSelector {
+    public static final int LENS_FACING_FRONT = 0;
+    public static final int LENS_FACING_BACK = 1;
+
     private final int lensFacing;
 
     CameraSelector(int lensFacing) {
@@ -14,7 +17,7 @@ public final class CameraSelector {
     }
 
     public static final class Builder {
-        private int lensFacing = 1;
+        private int lensFacing = LENS_FACING_BACK;
 
         public Builder requireLensFacing(int lensFacing) {
             this.lensFacing = lensFacing;

@@ -139,7 +139,8 @@ public class CommonListener implements
                 ActivityIntro intro = ((PushIdTask) owner).intro;
                 // Finishing the intro right after starting the main screen keeps it off the back
                 // stack.
-                intro.startActivity(new Intent(intro, ActivityMain.class).addFlags(872677376));
+                intro.startActivity(new Intent(intro, ActivityMain.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION));
                 intro.finish();
                 break;
             }
@@ -235,7 +236,6 @@ public class CommonListener implements
             }
             case 25: {
                 FragmentHome home = ((FragmentHome.LoadTask) ((CommonListener) owner).owner).fragment;
-                list.toString();
                 ArrayList<InfoItem> verified = new ArrayList<>();
                 for (InfoItem item : (List<InfoItem>) list) {
                     // Only names that pass CommonUtility.isVerified are kept. The row counts below
@@ -322,7 +322,6 @@ public class CommonListener implements
             }
             case 26: {
                 FragmentHome home = ((FragmentHome.LoadTask) owner).fragment;
-                list.toString();
                 List<InfoItem> items = (List<InfoItem>) list;
                 ArrayList<YTModel4> rowModels = new ArrayList<>();
                 // Rows of four; the leftover items form one last partial row

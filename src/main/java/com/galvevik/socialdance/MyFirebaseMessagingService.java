@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      */
     public static boolean isLimitTime(Context context)
     {
-        boolean b = false;
+        boolean isLimit = false;
         if (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("push_s_h", String.valueOf(-1))) != -1
                 && Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("push_e_h", String.valueOf(-1))) != -1)
         {
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // 현재시간이 시작시간과 종료시간 사이에 있는지? (종료가 시작보다 이르면 자정을 넘는 구간)
                 if (endTime.before(startTime) ? curTime.after(startTime) || curTime.before(endTime) : curTime.after(startTime) && curTime.before(endTime))
                 {
-                    b = true;
+                    isLimit = true;
                 }
 
             }
@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
             }
         }
-        return b;
+        return isLimit;
     }
 
     @SuppressLint("MissingPermission")
@@ -89,8 +89,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Context context = getApplicationContext();
 
             ArrayMap<String, String> mFcmData = (ArrayMap<String, String>) aRemoteMessage.getData();
-            mFcmData.keySet().iterator();
-
             // Stored as a string, and a missing key counts as "true". Pushes show until
             // getAppVersion or a setting writes "false".
             if (!Boolean.parseBoolean(PreferenceManager.getDefaultSharedPreferences(context).getString("push_on", String.valueOf(true))))

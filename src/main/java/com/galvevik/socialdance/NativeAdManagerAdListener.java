@@ -15,15 +15,13 @@ public final class NativeAdManagerAdListener extends AdListener {
     public final void onAdLoaded() {
         // Completion fires only when the count reaches exactly 3, so a fourth load does not fire
         // it again.
-        int i = manager.loadCnt + 1;
-        manager.loadCnt = i;
-        if (i == 3) {
+        manager.loadCnt++;
+        if (manager.loadCnt == 3) {
             listener.onComplete();
         }
     }
 
     public final void onAdClicked() {
-        manager.getClass();
     }
 
     public final void onAdClosed() {
@@ -33,7 +31,6 @@ public final class NativeAdManagerAdListener extends AdListener {
      * Any failure reports completion at once, whatever loadCnt is.
      */
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        loadAdError.toString();
         listener.onComplete();
     }
 }

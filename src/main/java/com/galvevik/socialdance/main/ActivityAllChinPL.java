@@ -37,7 +37,6 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
     {
         for( InfoItem item : (List<InfoItem>) list )
         {
-            item.toString();
             YTModel model = new YTModel();
             model.videoUrl = item.getUrl();
             model.title = item.getName();

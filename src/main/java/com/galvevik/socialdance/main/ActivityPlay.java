@@ -162,7 +162,7 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
     public VideoCapture videoCapture = null;// 캠처 카메라 캡쳐
     public ProcessCameraProvider mCameraProvider = null;  // 카매라 프로바이더
     /**
-     * True selects lens facing 0 in startCameraX, which is the CameraX front lens.
+     * True selects CameraSelector.LENS_FACING_FRONT in startCameraX.
      */
     public boolean mLensFacing = true;  // 전면 후면 카매라 지정 플래그
     /**
@@ -876,20 +876,20 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
                     mLensFacing = lensFacing;
 
                     // 전후면 설정
-                    int facing = lensFacing ? 0 : 1;
+                    int facing = lensFacing ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
                     CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(facing).build();
 
                     // 카메라 미리보기 설정
-                    Preview previewBuilder = new Preview.Builder().build();
-                    previewBuilder.setSurfaceProvider(previewView.getSurfaceProvider());
+                    Preview preview = new Preview.Builder().build();
+                    preview.setSurfaceProvider(previewView.getSurfaceProvider());
                     previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
 
                     VideoCapture.Builder builder1 = new VideoCapture.Builder();
-                    Integer fps = Integer.valueOf(Integer.valueOf(30));
+                    Integer fps = 30;
                     builder1.getMutableConfig().insertOption(VideoCaptureConfig.OPTION_VIDEO_FRAME_RATE, fps);
                     videoCapture = builder1.build();
 
-                    mCameraProvider.bindToLifecycle(this, cameraSelector, previewBuilder, videoCapture);
+                    mCameraProvider.bindToLifecycle(this, cameraSelector, preview, videoCapture);
                     llCam.setVisibility(View.VISIBLE);
                     READY_CAM = true;
                     if (isCamRec) {
@@ -1128,8 +1128,7 @@ public class ActivityPlay extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onAudioChunkPulled(AudioChunk audioChunk) {
                                 // Scaled amplitude, e.g. maxAmplitude 100 gives 0.5.
-                                float bb = (float) (audioChunk.maxAmplitude() / 200.0);
-                                amp.add(bb);
+                                amp.add((float) (audioChunk.maxAmplitude() / 200.0));
                             }
                         }), RecordController.getFilePath(this, fileName));
         mRecoder = wavOmRecorder;
