@@ -450,33 +450,33 @@ public class CommonListener implements
     }
 
     @Override
-    public void onItemClick(int idx2, String actionUp) {
+    public void onItemClick(int position, String action) {
         switch (classId) {
             case 1:
-                ((FragmentInPlayer2) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer2) owner).mVideoList.get(idx2));
+                ((FragmentInPlayer2) owner).ctx.onItemClick(action, (YTModel) ((FragmentInPlayer2) owner).mVideoList.get(position));
                 break;
             case 4:
-                ((FragmentInPlayer3) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer3) owner).mVideoList.get(idx2));
+                ((FragmentInPlayer3) owner).ctx.onItemClick(action, (YTModel) ((FragmentInPlayer3) owner).mVideoList.get(position));
                 break;
             case 5:
-                ((FragmentInPlayer4) owner).ctx.onItemClick(actionUp, (YTModel) ((FragmentInPlayer4) owner).mVideoList.get(idx2));
+                ((FragmentInPlayer4) owner).ctx.onItemClick(action, (YTModel) ((FragmentInPlayer4) owner).mVideoList.get(position));
                 break;
             case 15:
-                // idx2 indexes the current mVideoList, so the list must not change between the
+                // position indexes the current mVideoList, so the list must not change between the
                 // click and this lookup.
-                YTModel model15 = (YTModel) ((ActivityAllChinPL) owner).mVideoList.get(idx2);
+                YTModel model15 = (YTModel) ((ActivityAllChinPL) owner).mVideoList.get(position);
 
                 ((ActivityAllChinPL) owner).startBaseActivity(
                         new Intent((ActivityAllChinPL) owner, ExtractorActivity.class)
                                 .putExtra("type", 0)
                                 .putExtra("params", model15.videoUrl)
                                 .putExtra("title", model15.title)
-                                .putExtra("index", idx2));
+                                .putExtra("index", position));
                 break;
             case 19:
-                YTModel model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(idx2);
+                YTModel model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(position);
 
-                switch (actionUp) {
+                switch (action) {
                     case "시작": // 즉시 시작
                         // The chosen song is stored before the ad is requested, so it is already
                         // set when the flow after the ad runs.
@@ -484,26 +484,26 @@ public class CommonListener implements
                         ((ActivityReserved) owner).showAdIfAvailable(true);
                         break;
                     case "삭제": // 곡 삭제
-                        ((ActivityReserved) owner).mReservedList.remove(idx2);
+                        ((ActivityReserved) owner).mReservedList.remove(position);
                         ((ActivityReserved) owner).mAdapter.notifyDataSetChanged();
                         ((ActivityReserved) owner).chkEmptyUI();
                         break;
                     case "순서변경": // 곡 순서 변경
                         // The first item has no slot above it, so moving it up is ignored.
-                        if (idx2 == 0) break;
-                        // Moves the item up by one. For [A,B,C] with idx2 = 2, inserting C at 1
+                        if (position == 0) break;
+                        // Moves the item up by one. For [A,B,C] with position = 2, inserting C at 1
                         // gives [A,C,B,C], and removing index 3 gives [A,C,B].
-                        model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(idx2);
-                        ((ActivityReserved) owner).mReservedList.add(idx2 - 1, model19);
-                        ((ActivityReserved) owner).mReservedList.remove(idx2 + 1);
+                        model19 = (YTModel) ((ActivityReserved) owner).mReservedList.get(position);
+                        ((ActivityReserved) owner).mReservedList.add(position - 1, model19);
+                        ((ActivityReserved) owner).mReservedList.remove(position + 1);
                         ((ActivityReserved) owner).mAdapter.notifyDataSetChanged();
                         break;
                 }
                 break;
             case 20:
-                RecentSearchModel model20 = (RecentSearchModel) ((ActivitySearchFront) owner).mSearchList.get(idx2);
+                RecentSearchModel model20 = (RecentSearchModel) ((ActivitySearchFront) owner).mSearchList.get(position);
 
-                switch (actionUp) {
+                switch (action) {
                     case "선택":
                         GSController.INSTANCE.query = model20.title;
                         ((ActivitySearchFront) owner).startBaseActivity(
@@ -525,14 +525,14 @@ public class CommonListener implements
                 }
                 break;
             default:
-                YTModel model = (YTModel) ((FragmentInPlayer1) owner).mVideoList.get(idx2);
-                ((FragmentInPlayer1) owner).ctx.onItemClick(actionUp, model);
+                YTModel model = (YTModel) ((FragmentInPlayer1) owner).mVideoList.get(position);
+                ((FragmentInPlayer1) owner).ctx.onItemClick(action, model);
                 break;
         }
     }
 
     @Override
-    public void onItemClick(int idx, int i2, String action) {
+    public void onItemClick(int position, int subPosition, String action) {
     }
 
     /**

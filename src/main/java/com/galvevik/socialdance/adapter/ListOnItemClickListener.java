@@ -1,9 +1,9 @@
 package com.galvevik.socialdance.adapter;
 
 /**
- * Each click carries a cmd and key; one overload also carries a row position.
+ * Each click carries a row position and an action; one overload also carries the slot within the row.
  */
 public interface ListOnItemClickListener {
-    void onItemClick(int cmd, int position, String key);
-    void onItemClick(int cmd, String key);
+    void onItemClick(int position, int subPosition, String action);
+    void onItemClick(int position, String action);
 }

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment implements HceUI{
     public Executor mNetworkIO;
     public boolean isRefresh = true;
     
-    public abstract void loadData(int arg0, int arg1, Object arg2);
+    public abstract void loadData(int qid, int code, Object value);
 
     public void onRestart() {
     }
@@ -87,9 +87,9 @@ public abstract class BaseFragment extends Fragment implements HceUI{
         ctx.showAlert(msg);
     }
 
-    public void showAlert(String msg,String msgColor, String tag, String enroll, String cancel){
+    public void showAlert(String tag, String msg, String cancelLabel, String neutralLabel, String okLabel){
         dismissProgress();
-        ctx.showAlert(msg,0, msgColor, tag, enroll, cancel);
+        ctx.showAlert(tag, 0, msg, cancelLabel, neutralLabel, okLabel);
     }
 
     public void showToast(String msg){

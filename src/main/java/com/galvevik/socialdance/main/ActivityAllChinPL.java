@@ -46,7 +46,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onUpdateUI( int i1, int i2, String i3, String i4 )
+    public final void onUpdateUI( int resultCode, int type, String data_code, String data_json_string )
     {
 
     }
@@ -85,7 +85,7 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
         glm.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup()
         {
             @Override
-            public final int getSpanSize( int p1 )
+            public final int getSpanSize( int position )
             {
                 return 1;
             }
@@ -109,9 +109,9 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick( View p1 )
+    public void onClick( View v )
     {
-        if( p1.getId() == R.id.btnFragBack )
+        if( v.getId() == R.id.btnFragBack )
         {
             finish();
         }

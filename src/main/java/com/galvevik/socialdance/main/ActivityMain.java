@@ -161,7 +161,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             mViewPager = findViewById(R.id.viewpager);
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(final int i, final float v, final int i1) {
+                public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 }
 
                 // The outgoing page is paused before mCurPos is overwritten. Swapping these lines
@@ -174,7 +174,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(final int i) {
+                public void onPageScrollStateChanged(final int state) {
 
                 }
             });

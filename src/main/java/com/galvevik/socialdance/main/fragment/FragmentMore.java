@@ -49,20 +49,20 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //해당 화면을 선택했을때
-                BaseFragment fragment = mFragments.get(i);
+                BaseFragment fragment = mFragments.get(position);
                 // The page's position is passed as qid, so each page can tell which tab it is, for
                 // example 2 for the third tab.
-                fragment.loadData(i, 0, null);
+                fragment.loadData(position, 0, null);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -42,19 +42,19 @@ public class FragmentSaveBox extends BaseFragment {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The page left is paused (its player stopped) before the new page loads.
                 mFragments.get(mCurPos).onPause2();
-                mCurPos = i;
-                mFragments.get(i).loadData(i, 0, null);
+                mCurPos = position;
+                mFragments.get(position).loadData(position, 0, null);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
