@@ -61,7 +61,7 @@ public class ExtractorWrapper
             // The first page must be fetched before getInitialPage can return items.
             mExtractor.fetchPage();
             ListExtractor.InfoItemsPage tmpPage =
-                    (ListExtractor.InfoItemsPage) mExtractor.getInitialPage();
+                    mExtractor.getInitialPage();
 
             // A missing or invalid next page is stored as null, which hasNextPage reports as the
             // end of the list.
@@ -82,7 +82,7 @@ public class ExtractorWrapper
             // Continues from the cursor left by the previous fetch. On failure nextPage keeps its
             // old value.
             ListExtractor.InfoItemsPage tmpPage =
-                    (ListExtractor.InfoItemsPage) mExtractor.getPage( nextPage );
+                    mExtractor.getPage( nextPage );
 
             nextPage = Page.isValid( tmpPage.getNextPage() ) ? tmpPage.getNextPage() : null;
             listener.onResponse( tmpPage.getItems() );

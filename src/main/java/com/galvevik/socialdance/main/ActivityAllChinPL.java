@@ -33,9 +33,9 @@ public class ActivityAllChinPL extends BaseActivity implements View.OnClickListe
     public       String            title         = "";
 
     // Converts fetched items into models and refreshes the list on the UI thread
-    public static void addVideoItems( ActivityAllChinPL activity, List list )
+    public static void addVideoItems( ActivityAllChinPL activity, List<InfoItem> list )
     {
-        for( InfoItem item : (List<InfoItem>) list )
+        for( InfoItem item : list )
         {
             YTModel model = new YTModel();
             model.videoUrl = item.getUrl();

@@ -124,10 +124,9 @@ public class ExtractorActivity extends BaseActivity implements View.OnClickListe
      * Appends and never replaces: each page adds its kept items to mVideoList. Type 0 keeps every
      * item.
      */
-    public void addVideoList(List items) {
+    public void addVideoList(List<InfoItem> items) {
         int count = 0;
-        for (Object object : items) {
-            InfoItem item = (InfoItem) object;
+        for (InfoItem item : items) {
             YTModel model = new YTModel();
             // Only the first thumbnail is used.
             model.thumbUrl = CommonUtility.thumbUrl(item);

@@ -113,7 +113,7 @@ public class HomeHolder extends BaseViewHolder {
             tvTitle3.setText(title);
 
             // Id 15 has no case and falls through to the default, which reports slot index 2 with
-            // "시作".
+            // "시작".
             llBody3.setOnClickListener(new HomeHolderClickListener(listener, pos, 15));
 
             // Slot 3 reuses ids 1 to 3.

@@ -196,21 +196,16 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.llItem1:
-                String params = "https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW";
                 // Tab 0 opens one playlist with index 0 and tab 1 another with index 1, so only
                 // the first tab reaches the even-index path in ExtractorActivity.
-                if (selTab == 0) moreVideo(0, "인기곡", params);
+                if (selTab == 0) moreVideo(0, "인기곡", "https://www.youtube.com/watch?v=Gcj76T_rS4M&list=PL5rkMpxC5Ex-Pcr8KxI-CsPDbDMttQ8ZW");
                 else moreVideo(1, "최신곡", "https://www.youtube.com/watch?v=6YxQGxq7Xfo&list=PL5rkMpxC5Ex_FQDhvcmVJiaiL6r7UhAm9");
                 break;
             case R.id.llItem2:
-                // params was declared in the llItem1 case. Switch cases share one scope, so it is
-                // visible here but must be assigned before use.
-                params = "https://www.youtube.com/watch?v=ZxDZ33G1LyY&list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D";
-                moreVideo(1, "추천 트로트", params);
+                moreVideo(1, "추천 트로트", "https://www.youtube.com/watch?v=ZxDZ33G1LyY&list=PL5rkMpxC5Ex-7zs7EBR5eKkAW0JzaB92D");
                 break;
             case R.id.llItem3:
-                params = "https://www.youtube.com/watch?v=-QsYAb_GMSc&list=PL5rkMpxC5Ex8_-ZJRE2Eb_ZJPG1eFjqNh";
-                moreVideo(2, "메들리", params);
+                moreVideo(2, "메들리", "https://www.youtube.com/watch?v=-QsYAb_GMSc&list=PL5rkMpxC5Ex8_-ZJRE2Eb_ZJPG1eFjqNh");
                 break;
         }
     }

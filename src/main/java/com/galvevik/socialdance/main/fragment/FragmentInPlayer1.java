@@ -26,23 +26,18 @@ import org.schabi.newpipe.extractor.InfoItem;
 
 public class FragmentInPlayer1 extends BaseFragment {
 
-    public static final int initState;
-
-    static {
-        initState = 0;
-    }
+    public static final int initState = 0;
 
     public BaseRecylclerAdapter mAdapter = null;
     public final ArrayList mVideoList = new ArrayList<>();
     public ExtractorWrapper mWrapper = null;
 
     //받아온 영상을 목록에 추가하고 광고를 넣은 뒤 화면 갱신
-    public static void addVideoItems(FragmentInPlayer1 player, List list) {
+    public static void addVideoItems(FragmentInPlayer1 player, List<InfoItem> list) {
         // Items are appended to the existing list, never cleared, so each fetched page extends
         // what is already shown.
         ArrayList mVideoList = player.mVideoList;
-        for (Object object : list) {
-            InfoItem item = (InfoItem) object;
+        for (InfoItem item : list) {
             YTModel model = new YTModel();
             // Only the first thumbnail is read; an item without one gets none.
             model.thumbUrl = CommonUtility.thumbUrl(item);

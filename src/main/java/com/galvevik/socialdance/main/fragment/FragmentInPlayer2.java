@@ -26,22 +26,17 @@ import org.schabi.newpipe.extractor.InfoItem;
 
 public class FragmentInPlayer2 extends BaseFragment {
 
-    public static final int initState;
-
-    static {
-        initState = 0;
-    }
+    public static final int initState = 0;
 
     public BaseRecylclerAdapter mAdapter = null;
     public final ArrayList mVideoList = new ArrayList<>();
     public ExtractorWrapper mWrapper = null;
 
     //검증된 제목의 영상만 목록에 추가하고 광고를 넣은 뒤 화면 갱신
-    public static void addVideoItems(FragmentInPlayer2 player, List list) {
+    public static void addVideoItems(FragmentInPlayer2 player, List<InfoItem> list) {
         // Appends to the current list without clearing it, so pages accumulate in fetch order.
         ArrayList mVideoList = player.mVideoList;
-        for (Object object : list) {
-            InfoItem item = (InfoItem) object;
+        for (InfoItem item : list) {
             YTModel model = new YTModel();
             // Only the first thumbnail is read; an item without one gets none.
             model.thumbUrl = CommonUtility.thumbUrl(item);

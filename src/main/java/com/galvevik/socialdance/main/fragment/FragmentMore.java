@@ -45,7 +45,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         }
 
         mViewPager = view.findViewById(R.id.viewPager);
-        SmartTabLayout tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
+        SmartTabLayout tabLayout = view.findViewById(R.id.tabLayout);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -38,7 +38,7 @@ public class FragmentSaveBox extends BaseFragment {
         }
 
         mViewPager = view.findViewById(R.id.viewPager);
-        SmartTabLayout tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
+        SmartTabLayout tabLayout = view.findViewById(R.id.tabLayout);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.galvevik.socialdance.main.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -50,8 +51,8 @@ public class FragmentSaveBoxSub4 extends BaseFragment implements View.OnClickLis
     public StyledPlayerView playerView;
     public LinearLayout llPlayer;
     public TextView tvFileName, tvEmpty;
-    public final String[] PERMISSION_LIST_APP_MANDATORY = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-    public final String[] PERMISSION_LIST_APP_MANDATORY_33 = {"android.permission.READ_MEDIA_AUDIO"};
+    public final String[] PERMISSION_LIST_APP_MANDATORY = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public final String[] PERMISSION_LIST_APP_MANDATORY_33 = {Manifest.permission.READ_MEDIA_AUDIO};
 
     @Nullable
     @Override

@@ -130,7 +130,6 @@ public class FragmentSearch extends BaseFragment {
                                             int separatorIndex = title.indexOf("-");
                                             String songName = title;
                                             if (separatorIndex > 0) {
-                                                String artistName = title.substring(0, separatorIndex);
                                                 songName = title.substring(separatorIndex + 1);
                                             }
 
@@ -196,7 +195,6 @@ public class FragmentSearch extends BaseFragment {
                                                                                     int separatorIndex = title.indexOf("-");
                                                                                     String songName = title;
                                                                                     if (separatorIndex > 0) {
-                                                                                        String artistName = title.substring(0, separatorIndex);
                                                                                         songName = title.substring(separatorIndex + 1);
                                                                                     }
 
@@ -398,7 +396,6 @@ public class FragmentSearch extends BaseFragment {
                                 int separatorIndex = title.indexOf("-");
                                 String songName = title;
                                 if (separatorIndex > 0) {
-                                    String artistName = title.substring(0, separatorIndex);
                                     songName = title.substring(separatorIndex + 1);
                                 }
 
@@ -469,7 +466,6 @@ public class FragmentSearch extends BaseFragment {
                                                                         int separatorIndex = title.indexOf("-");
                                                                         String songName = title;
                                                                         if (separatorIndex > 0) {
-                                                                            String artistName = title.substring(0, separatorIndex);
                                                                             songName = title.substring(separatorIndex + 1);
                                                                         }
 
@@ -586,8 +582,6 @@ public class FragmentSearch extends BaseFragment {
 
                                         boolean isMatched = false;
 
-                                        String chk = documentTitle;
-
                                         String filterTitle = CommonUtility.filterName(documentTitle);
 
                                         // A row is kept only when the query (lowercased, spaces
@@ -599,7 +593,7 @@ public class FragmentSearch extends BaseFragment {
                                         String modify = sq.replaceAll(" ", "");
                                         if (modify.isEmpty()) {
                                             isMatched = true;
-                                        } else if (sq.equals(chk)) {
+                                        } else if (sq.equals(documentTitle)) {
                                             isMatched = true;
                                         } else {
                                             if (!filterTitle.contains(modify)) {

@@ -315,7 +315,6 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
         // The picker opens at the current hour, minute 0, in 24-hour mode.
         Calendar deadline = Calendar.getInstance();
         int hour = deadline.get(Calendar.HOUR_OF_DAY);
-        int minute = deadline.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog = new TimePickerDialog(ctx, android.R.style.Theme_Holo_Light_Dialog, new TimeSetListener(this,startTime), hour, 0, true);
         Window window = timePickerDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
