@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** J1: the intro's flow from launch to ActivityMain, with its permission, version and notice rules. */
+/** The intro's flow from launch to ActivityMain, with its permission, version and notice rules. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** J4 ExtractorActivity and J5 ActivityAllChinPL, opened with the extras the app's menus send; their failure path. */
+/** ExtractorActivity and ActivityAllChinPL, opened with the extras the app's menus send; their failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsExtractorTest {
 

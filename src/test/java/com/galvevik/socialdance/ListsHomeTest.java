@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** J2 home tab and J3 More tab of ActivityMain, started as StartApp starts the app. */
+/** The home tab and the More tab of ActivityMain, started as StartApp starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsHomeTest {
 

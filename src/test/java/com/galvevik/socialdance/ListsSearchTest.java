@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J6: recent queries on ActivitySearchFront; ActivitySearch's title and singer tabs. */
+/** Recent queries on ActivitySearchFront; ActivitySearch's title and singer tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsSearchTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J15: native ads in lists. */
+/** Native ads in lists. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
 

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** J9 player and J11 camera recording, on ActivityPlay opened the way the app opens it. */
+/** The player and camera recording, on ActivityPlay opened the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     static final YTModel A = song("Gcj76T_rS4M", "[TJ노래방 / 임영웅] 사랑은 늘 도망가 / TJ Karaoke");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J7 playlists: the main tab, ActivityMyPL from the add-sheet, ActivityMyPLDetail; SQLiteHandler's rules. */
+/** Playlists: the main tab, ActivityMyPL from the add-sheet, ActivityMyPLDetail; SQLiteHandler's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
 

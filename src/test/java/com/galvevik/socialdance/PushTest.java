@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
-/** J14: a data message becomes notification 6628 unless push is off or it is quiet time. */
+/** A data message becomes notification 6628 unless push is off or it is quiet time. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

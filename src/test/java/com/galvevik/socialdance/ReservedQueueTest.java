@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the reserved queue screen edits GSController's queue and plays its head. */
+/** The reserved queue screen edits GSController's queue and plays its head. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservedQueueTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J12: the save-box tab lists, plays, shares, downloads and deletes recordings and videos. */
+/** The save-box tab lists, plays, shares, downloads and deletes recordings and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveBoxTest {
 

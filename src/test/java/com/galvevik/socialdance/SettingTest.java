@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** J13 settings tab and its notice page, J16 ActivityTest. */
+/** The settings tab and its notice page; ActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private Application app;

@@ -44,7 +44,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.HashSet;
 
-/** J10: the take is recorded as WAV in step with playback and scored. */
+/** The take is recorded as WAV in step with playback and scored. */
 @RunWith(RobolectricTestRunner.class)
 public class SingScoreTest {
 
