@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ActivityMyPL extends BaseActivity implements View.OnClickListener {
 
     public BaseRecylclerAdapter mAdapter = null;
-    public final ArrayList mFolderList = new ArrayList<>();
+    public final ArrayList<PLFolderModel> mFolderList = new ArrayList<>();
 
     @Override
     public void onUpdateUI(int workId, int status, String message, String contents) {
@@ -62,7 +62,7 @@ public class ActivityMyPL extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onItemClick(int position, String funcNm) {
-                    PLFolderModel item = (PLFolderModel) mFolderList.get(position);
+                    PLFolderModel item = mFolderList.get(position);
                     SQLiteHandler sh = SQLiteHandler.INSTANCE;
                     switch (funcNm) {
                         case "상세":
@@ -141,7 +141,7 @@ public class ActivityMyPL extends BaseActivity implements View.OnClickListener {
         sh.getPLFolder(ActivityMyPL.this, mFolderList);
         /*하위 파일 카운트*/
         for (int i = 0; i < mFolderList.size(); i++) {
-            ((PLFolderModel) mFolderList.get(i)).fileCnt = sh.getPLFileCnt(ActivityMyPL.this, ((PLFolderModel) mFolderList.get(i)).title);
+            mFolderList.get(i).fileCnt = sh.getPLFileCnt(ActivityMyPL.this, mFolderList.get(i).title);
         }
 
         mAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class FragmentMyPL extends BaseFragment implements View.OnClickListener {
 
     public BaseRecylclerAdapter mAdapter = null;
-    public final ArrayList mFolderList = new ArrayList<>();
+    public final ArrayList<PLFolderModel> mFolderList = new ArrayList<>();
 
     @Nullable
     @Override
@@ -57,7 +57,7 @@ public class FragmentMyPL extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(int position, String funcNm) {
-                PLFolderModel item = (PLFolderModel) mFolderList.get(position);
+                PLFolderModel item = mFolderList.get(position);
                 SQLiteHandler sh = SQLiteHandler.INSTANCE;
                 switch (funcNm) {
                     case "상세":
@@ -121,7 +121,7 @@ public class FragmentMyPL extends BaseFragment implements View.OnClickListener {
         sh.getPLFolder(ctx, mFolderList);
         /*하위 파일 카운트*/
         for (int i = 0; i < mFolderList.size(); i++) {
-            ((PLFolderModel) mFolderList.get(i)).fileCnt = sh.getPLFileCnt(ctx, ((PLFolderModel) mFolderList.get(i)).title);
+            mFolderList.get(i).fileCnt = sh.getPLFileCnt(ctx, mFolderList.get(i).title);
         }
 
         mAdapter.notifyDataSetChanged();

@@ -46,10 +46,9 @@ import java.util.ArrayList;
 public class FragmentSaveBoxSub3 extends BaseFragment {
     public BaseRecylclerAdapter    mAdapter    = null;
     /**
-     * Holds RecordModel items and is cast on each read. The adapter shares this same list
-     * instance.
+     * Holds RecordModel items. The adapter shares this same list instance.
      */
-    public final ArrayList mRecList = new ArrayList<>();
+    public final ArrayList<RecordModel> mRecList = new ArrayList<>();
 
     public LinearLayout    llPlayer;
     public PlayerControlView playerView;
@@ -84,7 +83,7 @@ public class FragmentSaveBoxSub3 extends BaseFragment {
             // RecordController filled it in. From API 24 items are ordered by title, ignoring
             // case.
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
-                this.mRecList.sort((obj1, obj2) -> ((RecordModel)obj1).title.compareToIgnoreCase(((RecordModel)obj2).title));
+                this.mRecList.sort((obj1, obj2) -> obj1.title.compareToIgnoreCase(obj2.title));
             }
         } catch ( Exception e ){
         }
@@ -127,7 +126,7 @@ public class FragmentSaveBoxSub3 extends BaseFragment {
             public void onItemClick(int position, String tag) {
                 // The position indexes mRecList, the same list the adapter was built on. The list
                 // must be sorted before notifyDataSetChanged so clicks map to the row shown.
-                final RecordModel item = (RecordModel)mRecList.get(position);
+                final RecordModel item = mRecList.get(position);
 
                 // The tag is matched as an exact string. A row label with different text falls
                 // through and does nothing.
