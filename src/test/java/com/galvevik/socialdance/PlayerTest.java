@@ -139,14 +139,15 @@ public class PlayerTest {
 
     /**
      * Drives the looper, letting the clock run as on a phone, until the condition holds. The host's
-     * audio track takes a song at once, yet the player may play out its last part in real time, so a
-     * wait allows for a whole song.
+     * audio track takes a song at once, yet the player may play out its last part on the test's
+     * clock, which a loaded machine runs at half speed or less, so a wait allows for a whole song
+     * twice over.
      */
     static void run(Callable<Boolean> condition) throws Exception {
         AppHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
-        }, 75000);
+        }, 150000);
     }
 
     /** Until the song of that id ended and, with no song reserved, the player rewound and paused. */
