@@ -245,71 +245,7 @@ public class CommonListener implements
                     }
                     verified.add(item);
                 }
-                ArrayList<YTModel4> rowModels = new ArrayList<>();
-                // Rows of four; the leftover items form one last partial row
-                int size = verified.size();
-                // With 10 items, rows is 2 and rest is 2. That gives two full rows of four and
-                // then one partial row holding items 8 and 9.
-                int rows = size / 4;
-                int rest = size % 4;
-                int row = 0;
-                int pos = 0;
-                while (row < rows) {
-                    YTModel4 model = new YTModel4();
-                    model.thumbUrl1 = CommonUtility.thumbUrl(verified.get(pos));
-                    model.videoUrl1 = verified.get(pos).getUrl();
-                    model.title1 = verified.get(pos).getName();
-                    model.thumbUrl2 = CommonUtility.thumbUrl(verified.get(pos + 1));
-                    model.videoUrl2 = verified.get(pos + 1).getUrl();
-                    model.title2 = verified.get(pos + 1).getName();
-                    model.thumbUrl3 = CommonUtility.thumbUrl(verified.get(pos + 2));
-                    model.videoUrl3 = verified.get(pos + 2).getUrl();
-                    model.title3 = verified.get(pos + 2).getName();
-                    model.thumbUrl4 = CommonUtility.thumbUrl(verified.get(pos + 3));
-                    model.videoUrl4 = verified.get(pos + 3).getUrl();
-                    model.title4 = verified.get(pos + 3).getName();
-                    // Index just past this full row.
-                    int next = pos + 4;
-                    rowModels.add(model);
-                    ++row;
-                    pos = next;
-                }
-                // The partial row follows the full rows, and is the only row when there are one
-                // to three items. Its slots fill while each index stays below size, and unfilled
-                // slots keep their defaults.
-                if (rest != 0) {
-                    YTModel4 restModel = new YTModel4();
-                    // A failure here drops only the partial row. The fetch of the next section
-                    // still happens.
-                    try {
-                        int next = pos;
-                        restModel.thumbUrl1 = CommonUtility.thumbUrl(verified.get(next));
-                        restModel.videoUrl1 = verified.get(next).getUrl();
-                        restModel.title1 = verified.get(next).getName();
-                        // Offsets count from the first leftover item, so pos + 1 is the second.
-                        next = pos + 1;
-                        if (next < size) {
-                            restModel.thumbUrl2 = CommonUtility.thumbUrl(verified.get(next));
-                            restModel.videoUrl2 = verified.get(next).getUrl();
-                            restModel.title2 = verified.get(next).getName();
-                            next = pos + 2;
-                            if (next < size) {
-                                restModel.thumbUrl3 = CommonUtility.thumbUrl(verified.get(next));
-                                restModel.videoUrl3 = verified.get(next).getUrl();
-                                restModel.title3 = verified.get(next).getName();
-                                next = pos + 3;
-                                if (next < size) {
-                                    restModel.thumbUrl4 = CommonUtility.thumbUrl(verified.get(next));
-                                    restModel.videoUrl4 = verified.get(next).getUrl();
-                                    restModel.title4 = verified.get(next).getName();
-                                }
-                            }
-                        }
-                        rowModels.add(restModel);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                ArrayList<YTModel4> rowModels = rowsOfFour(verified);
                 // The first list may be showing this section, so it is refreshed with it.
                 home.ctx.runOnUiThread(() -> {
                     home.mHomeData2.addAll(rowModels);
@@ -322,61 +258,7 @@ public class CommonListener implements
             }
             case 26: {
                 FragmentHome home = ((FragmentHome.LoadTask) owner).fragment;
-                List<InfoItem> items = (List<InfoItem>) list;
-                ArrayList<YTModel4> rowModels = new ArrayList<>();
-                // Rows of four; the leftover items form one last partial row
-                int size = items.size();
-                int rows = size / 4;
-                int rest = size % 4;
-                int row = 0;
-                int pos = 0;
-                // Same grouping as the verified section, but over every item. A failure in the
-                // partial row is not caught here, so it also stops the fetch below.
-                while (row < rows) {
-                    YTModel4 model = new YTModel4();
-                    model.thumbUrl1 = CommonUtility.thumbUrl(items.get(pos));
-                    model.videoUrl1 = items.get(pos).getUrl();
-                    model.title1 = items.get(pos).getName();
-                    model.thumbUrl2 = CommonUtility.thumbUrl(items.get(pos + 1));
-                    model.videoUrl2 = items.get(pos + 1).getUrl();
-                    model.title2 = items.get(pos + 1).getName();
-                    model.thumbUrl3 = CommonUtility.thumbUrl(items.get(pos + 2));
-                    model.videoUrl3 = items.get(pos + 2).getUrl();
-                    model.title3 = items.get(pos + 2).getName();
-                    model.thumbUrl4 = CommonUtility.thumbUrl(items.get(pos + 3));
-                    model.videoUrl4 = items.get(pos + 3).getUrl();
-                    model.title4 = items.get(pos + 3).getName();
-                    int next = pos + 4;
-                    rowModels.add(model);
-                    ++row;
-                    pos = next;
-                }
-                if (rest != 0) {
-                    YTModel4 restModel = new YTModel4();
-                    int next = pos;
-                    restModel.thumbUrl1 = CommonUtility.thumbUrl(items.get(next));
-                    restModel.videoUrl1 = items.get(next).getUrl();
-                    restModel.title1 = items.get(next).getName();
-                    next = pos + 1;
-                    if (next < size) {
-                        restModel.thumbUrl2 = CommonUtility.thumbUrl(items.get(next));
-                        restModel.videoUrl2 = items.get(next).getUrl();
-                        restModel.title2 = items.get(next).getName();
-                        next = pos + 2;
-                        if (next < size) {
-                            restModel.thumbUrl3 = CommonUtility.thumbUrl(items.get(next));
-                            restModel.videoUrl3 = items.get(next).getUrl();
-                            restModel.title3 = items.get(next).getName();
-                            next = pos + 3;
-                            if (next < size) {
-                                restModel.thumbUrl4 = CommonUtility.thumbUrl(items.get(next));
-                                restModel.videoUrl4 = items.get(next).getUrl();
-                                restModel.title4 = items.get(next).getName();
-                            }
-                        }
-                    }
-                    rowModels.add(restModel);
-                }
+                ArrayList<YTModel4> rowModels = rowsOfFour((List<InfoItem>) list);
                 // The refresh is posted with runOnUiThread before the next section is requested.
                 home.ctx.runOnUiThread(() -> {
                     home.mHomeData1.addAll(rowModels);
@@ -398,6 +280,67 @@ public class CommonListener implements
                 break;
             }
         }
+    }
+
+    /**
+     * The rows of the first two home sections. With 10 items, rows is 2 and rest is 2: two full
+     * rows of four, then one partial row holding items 8 and 9, whose unfilled slots keep their
+     * defaults. One to three items make only the partial row.
+     */
+    static ArrayList<YTModel4> rowsOfFour(List<InfoItem> items) {
+        ArrayList<YTModel4> rowModels = new ArrayList<>();
+        // Rows of four; the leftover items form one last partial row
+        int size = items.size();
+        int rows = size / 4;
+        int rest = size % 4;
+        int row = 0;
+        int pos = 0;
+        while (row < rows) {
+            YTModel4 model = new YTModel4();
+            model.thumbUrl1 = CommonUtility.thumbUrl(items.get(pos));
+            model.videoUrl1 = items.get(pos).getUrl();
+            model.title1 = items.get(pos).getName();
+            model.thumbUrl2 = CommonUtility.thumbUrl(items.get(pos + 1));
+            model.videoUrl2 = items.get(pos + 1).getUrl();
+            model.title2 = items.get(pos + 1).getName();
+            model.thumbUrl3 = CommonUtility.thumbUrl(items.get(pos + 2));
+            model.videoUrl3 = items.get(pos + 2).getUrl();
+            model.title3 = items.get(pos + 2).getName();
+            model.thumbUrl4 = CommonUtility.thumbUrl(items.get(pos + 3));
+            model.videoUrl4 = items.get(pos + 3).getUrl();
+            model.title4 = items.get(pos + 3).getName();
+            int next = pos + 4;
+            rowModels.add(model);
+            ++row;
+            pos = next;
+        }
+        if (rest != 0) {
+            YTModel4 restModel = new YTModel4();
+            int next = pos;
+            restModel.thumbUrl1 = CommonUtility.thumbUrl(items.get(next));
+            restModel.videoUrl1 = items.get(next).getUrl();
+            restModel.title1 = items.get(next).getName();
+            next = pos + 1;
+            if (next < size) {
+                restModel.thumbUrl2 = CommonUtility.thumbUrl(items.get(next));
+                restModel.videoUrl2 = items.get(next).getUrl();
+                restModel.title2 = items.get(next).getName();
+                next = pos + 2;
+                if (next < size) {
+                    restModel.thumbUrl3 = CommonUtility.thumbUrl(items.get(next));
+                    restModel.videoUrl3 = items.get(next).getUrl();
+                    restModel.title3 = items.get(next).getName();
+                    next = pos + 3;
+                    if (next < size) {
+                        restModel.thumbUrl4 = CommonUtility.thumbUrl(items.get(next));
+                        restModel.videoUrl4 = items.get(next).getUrl();
+                        restModel.title4 = items.get(next).getName();
+                    }
+                }
+            }
+            rowModels.add(restModel);
+        }
+        return rowModels;
     }
 
     @Override
